@@ -1,0 +1,41 @@
+package bolo.codeplay.com.bolo.calllogsmodule;
+
+import android.content.Context;
+import android.database.ContentObserver;
+import android.util.Log;
+
+import bolo.codeplay.com.bolo.calllogsmodule.fragments.BaseFragment;
+
+/**
+ * Passes every content change on to a fragment until cleanup detaches it.
+ */
+public class ContentAdditionObserver extends ContentObserver {
+
+    Context context;
+
+    BaseFragment contactFragment;
+
+    public ContentAdditionObserver(Context context, BaseFragment contactFragment) {
+        // With a null Handler, onChange runs directly on the thread that delivers the
+        // notification. onContactAdded may therefore run off the main thread.
+        super(null);
+        this.context = context;
+        this.contactFragment = contactFragment;
+    }
+
+    @Override
+    public void onChange(boolean selfChange) {
+        super.onChange(selfChange);
+        Log.d("hmas", "A change has happened");
+        if (contactFragment != null)
+            contactFragment.onContactAdded();
+
+    }
+    
+    /**
+     * After this, later changes are ignored and the observer no longer holds the fragment.
+     */
+    public void cleanup() {
+        this.contactFragment = null;
+    }
+}

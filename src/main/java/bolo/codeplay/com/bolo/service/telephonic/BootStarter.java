@@ -1,0 +1,33 @@
+package bolo.codeplay.com.bolo.service.telephonic;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import bolo.codeplay.com.bolo.database.ReminderTable;
+import bolo.codeplay.com.bolo.reminder.ReminderSetupDialog;
+
+import java.util.List;
+
+public class BootStarter extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        IncomingCallReceiver receiver = new IncomingCallReceiver();
+        try {
+            // Registered on the application context; a failure is ignored so reminders and the
+            // phone-state service still start.
+            context.getApplicationContext().registerReceiver(receiver, new IntentFilter("android.intent.action.PHONE_STATE"));
+        } catch (Exception e) {}
+        // Each stored reminder is re-armed with its saved id and time; a null list skips this.
+        List<ReminderTable> getReminders = ReminderSetupDialog.Prefrence.getAllReminders(context);
+        if (getReminders != null)
+            for (ReminderTable reminderTable : getReminders) {
+                ReminderSetupDialog.Prefrence.setAlarm(context, reminderTable.getAlarmId(), reminderTable.getAlarmTime());
+            }
+
+        BoloCallHandler.getInstance().startPhoneStateService(context);
+    }
+
+}

@@ -1,0 +1,7 @@
+package bolo.codeplay.com.bolo.utils;
+
+/**
+ * Has no members. It is final, so it cannot be subclassed.
+ */
+public final class EmptyUtils {
+}

@@ -1,0 +1,8 @@
+package bolo.codeplay.com.bolo.utils;
+
+/**
+ * Has no members, so there is nothing to call on it.
+ */
+public class FacebookNativeAdsHandler {
+
+}

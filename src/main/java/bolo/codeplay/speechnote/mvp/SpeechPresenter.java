@@ -1,0 +1,17 @@
+package bolo.codeplay.speechnote.mvp;
+
+/**
+ * Actions the note screen asks of its presenter, such as PresenterImpl.
+ */
+public interface SpeechPresenter {
+
+    void startRecognizer();
+
+    void terminateRecognizer();
+
+    void loadLanguages();
+
+    void saveNote(String text, String fileName);
+
+    void sendNote(String text);
+}
