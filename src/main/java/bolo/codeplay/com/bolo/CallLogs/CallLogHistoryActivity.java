@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import bolo.codeplay.com.bolo.CallLogs.adapters.CallHistoryAdapter;
 import bolo.codeplay.com.bolo.CallLogs.models.CallLogDetails;
-import bolo.codeplay.com.bolo.CallLogs.utils.CallLogUtils;
+import bolo.codeplay.com.bolo.calllogsmodule.calllog_component.utils.CallLogUtils;
 import bolo.codeplay.com.bolo.R;
 import bolo.codeplay.com.bolo.base.BaseActivity;
 

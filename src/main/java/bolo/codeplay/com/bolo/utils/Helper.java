@@ -51,7 +51,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTransaction;
 
-import bolo.codeplay.com.bolo.CallLogs.utils.CallLogUtils;
+import bolo.codeplay.com.bolo.calllogsmodule.calllog_component.utils.CallLogUtils;
 import bolo.codeplay.com.bolo.R;
 import bolo.codeplay.com.bolo.application.BoloApplication;
 import bolo.codeplay.com.bolo.base.BaseModel;
@@ -66,7 +66,7 @@ import bolo.codeplay.com.bolo.home.Revamped.FabBottomSheet;
 import bolo.codeplay.com.bolo.home.Revamped.Fragments.MultipleContactsFragment;
 import bolo.codeplay.com.bolo.home.model.MutlipleContactsModel;
 import bolo.codeplay.com.bolo.home.model.ThemeModel;
-import bolo.codeplay.com.bolo.home.ui.FullScreenView;
+import bolo.codeplay.com.bolo.flashscreencall.FullScreenView;
 import bolo.codeplay.com.bolo.login.LoginUtility;
 import bolo.codeplay.com.bolo.newBilling.NewBillingSingleton;
 import bolo.codeplay.com.bolo.newTheme.CallHandler;
@@ -239,7 +239,7 @@ public class Helper {
                 String phoneNumber;
                 // A logged-in number is sent as "+", the country code and the number. Otherwise
                 // Utility.getPhoneNumber is used. A null or empty result is sent as "".
-                if (LoginUtility.getLogedInNumbr() != null && LoginUtility.getCurrentCountryCode() != null && !LoginUtility.getLogedInNumbr().isEmpty()) {
+                if (LoginUtility.getLogedInNumbr() != null && LoginUtility.getLoggedInCountryCode() != null && !LoginUtility.getLogedInNumbr().isEmpty()) {
                     phoneNumber = "+" + LoginUtility.getLoggedInCountryCode() + LoginUtility.getLogedInNumbr();
                 } else {
                     phoneNumber = Utility.getPhoneNumber();

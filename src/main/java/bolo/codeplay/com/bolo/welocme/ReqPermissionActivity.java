@@ -30,7 +30,6 @@ import bolo.codeplay.com.bolo.base.BaseActivity;
 import bolo.codeplay.com.bolo.permissioncenter.BoloPermission;
 import bolo.codeplay.com.bolo.permissioncenter.helper.PermissionCenter;
 import bolo.codeplay.com.bolo.service.notification.BoloNotificationListenerService;
-import bolo.codeplay.com.bolo.utils.AppPermission;
 import bolo.codeplay.com.bolo.utils.Constants;
 import bolo.codeplay.com.bolo.utils.Helper;
 import bolo.codeplay.com.bolo.utils.PreferenceUtils;
@@ -213,7 +212,7 @@ public class ReqPermissionActivity extends BaseActivity {
             }
 
         } else if (!isPopUpEnabled()) {
-            AppPermission.overlayPermission(this);
+            Helper.openOverlaySetting(this);
             // When the overlay settings screen is flagged as missing, the step counts as done and
             // the flow moves on.
             if (isOverlayNotFound()) {
@@ -440,7 +439,7 @@ public class ReqPermissionActivity extends BaseActivity {
                     changeColor(contact, DISABLED);
                     contact_lay.setVisibility(View.VISIBLE);
 
-                } else if (perms.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                } else if (perms.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     changeColor(storage, DISABLED);
                 } else if (perms.equals(Manifest.permission.READ_PHONE_STATE)) {
                     changeColor(read_state, DISABLED);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import bolo.codeplay.com.bolo.CallLogs.utils.CallLogUtils;
+import bolo.codeplay.com.bolo.calllogsmodule.calllog_component.utils.CallLogUtils;
 import bolo.codeplay.com.bolo.R;
 import bolo.codeplay.com.bolo.calllogsmodule.contact_component.ContactLoaderBuilder;
 import bolo.codeplay.com.bolo.calllogsmodule.contact_component.ContactPresenter;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bolo.codeplay.com.bolo.CallLogs.utils.CallLogUtils;
+import bolo.codeplay.com.bolo.calllogsmodule.calllog_component.utils.CallLogUtils;
 import bolo.codeplay.com.bolo.R;
 import bolo.codeplay.com.bolo.application.BoloApplication;
 import bolo.codeplay.com.bolo.home.model.MutlipleContactsModel;

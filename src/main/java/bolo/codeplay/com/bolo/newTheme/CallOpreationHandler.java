@@ -1,0 +1,7 @@
+package bolo.codeplay.com.bolo.newTheme;
+
+public class CallOpreationHandler {
+
+    public void cleanUpEverything() {
+    }
+}

@@ -1,0 +1,6 @@
+package bolo.codeplay.com.bolo.service.components;
+
+public class BoloSpeechRecognizer {
+
+    public static boolean isUsingGooleOnlineSpeechToText;
+}

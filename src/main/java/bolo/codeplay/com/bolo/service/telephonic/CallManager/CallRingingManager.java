@@ -1,0 +1,6 @@
+package bolo.codeplay.com.bolo.service.telephonic.CallManager;
+
+public class CallRingingManager {
+
+    public enum CallResponseGesture {Voice, Touch}
+}

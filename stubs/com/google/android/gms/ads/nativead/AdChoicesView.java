@@ -1,0 +1,17 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads), nativead.AdChoicesView:
+// an empty FrameLayout (NativeAdView.setAdChoicesView takes one).
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdChoicesView extends FrameLayout {
+    public AdChoicesView(Context context) {
+        super(context);
+    }
+
+    public AdChoicesView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
