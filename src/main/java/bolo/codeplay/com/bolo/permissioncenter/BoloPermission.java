@@ -2,6 +2,7 @@ package bolo.codeplay.com.bolo.permissioncenter;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -95,5 +96,25 @@ public class BoloPermission {
         public static void updatePermissionPreference(String perms) {
             PreferenceUtils.getInstance().putPreference("asked_" + perms, true);
         }
+    }
+
+    public static final int RECORD_AUDIO_REQ = 105;
+
+    public BoloPermission(Context context) {
+        this((Activity) context);
+    }
+
+    /**
+     * Asks for perms with requestCode when it is not granted, or opens the app's settings screen
+     * when openSetting is set; true when it had to ask.
+     */
+    public boolean shouldPermissionRequired(String perms, int requestCode, boolean openSetting) {
+        if (isPermissionGranted(perms)) return false;
+        if (openSetting) {
+            openApplicationSetting();
+        } else {
+            ActivityCompat.requestPermissions(activity, new String[]{perms}, requestCode);
+        }
+        return true;
     }
 }

@@ -3,9 +3,19 @@ package bolo.codeplay.com.bolo.permissioncenter.helper;
 import android.content.Context;
 import android.provider.Settings;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import bolo.codeplay.com.bolo.R;
+import bolo.codeplay.com.bolo.permissioncenter.model.PermissionModel;
 import bolo.codeplay.com.bolo.service.notification.BoloNotificationListenerService;
+import bolo.codeplay.com.bolo.utils.Helper;
+import bolo.codeplay.com.bolo.utils.PreferenceUtils;
 
 public class PermissionCenter {
+
+    private static List<PermissionModel> requiredList = new ArrayList<>();
+    private static List<PermissionModel> enabledList = new ArrayList<>();
 
     /**
      * The app's notification access, through which it follows calls.
@@ -16,5 +26,48 @@ public class PermissionCenter {
 
     public static boolean isOverlayPermissionEnabled(Context context) {
         return Settings.canDrawOverlays(context);
+    }
+
+    public static boolean isAutoStartClicked() {
+        return PreferenceUtils.getInstance().getBoolean("auto_start");
+    }
+
+    public static boolean isPreventClicked() {
+        return PreferenceUtils.getInstance().getBoolean("prevent_kill");
+    }
+
+    public static void clickHandler(Context context) {
+        Helper.openAutoStartSetting(context);
+    }
+
+    /**
+     * Builds the rows and splits them by granted state.
+     */
+    public static void initPermisionList(Context context) {
+        requiredList.clear();
+        enabledList.clear();
+        boolean overlay = isOverlayPermissionEnabled(context);
+        add(context, IDs.INCOMING_CALL, R.string.perm_notification_access, R.string.perm_notification_access_desc, isAccessibilityEnabled(context));
+        add(context, IDs.AUTO_START, R.string.perm_auto_start, R.string.perm_auto_start_desc, isAutoStartClicked());
+        add(context, IDs.PREVENT_KILL, R.string.perm_prevent_kill, R.string.perm_prevent_kill_desc, isPreventClicked());
+        add(context, IDs.SHOW_LOCK_SCREEN, R.string.perm_show_lock, R.string.perm_show_lock_desc, overlay);
+        add(context, IDs.POP_UP, R.string.perm_pop_up, R.string.perm_pop_up_desc, overlay);
+    }
+
+    public static void updateList(Context context) {
+        initPermisionList(context);
+    }
+
+    public static List<PermissionModel> getRequiredPermissionsList() {
+        return requiredList;
+    }
+
+    public static List<PermissionModel> getEnabledPermissionsList() {
+        return enabledList;
+    }
+
+    private static void add(Context context, String id, int name, int description, boolean granted) {
+        PermissionModel model = new PermissionModel(id, context.getString(name), context.getString(description), R.drawable.mic);
+        (granted ? enabledList : requiredList).add(model);
     }
 }
