@@ -59,7 +59,7 @@ public class NewBillingSingleton implements PurchasesUpdatedListener {
     private final Map<String, ProductDetails> productDetailsMap = new HashMap<>();
 
     public static synchronized NewBillingSingleton getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new NewBillingSingleton(context.getApplicationContext());
         }
         return instance;

@@ -14,15 +14,17 @@ import bolo.codeplay.com.bolo.home.model.ThemeModel;
 public class PreferenceUtils {
 
     private static PreferenceUtils instance;
+    private final Context context;
     private final SharedPreferences preferences;
     private final Gson gson = new Gson();
 
     private PreferenceUtils(Context context) {
+        this.context = context;
         preferences = context.getSharedPreferences("bolo_prefs", Context.MODE_PRIVATE);
     }
 
     public static synchronized PreferenceUtils getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.context != BoloApplication.getApplication()) {
             instance = new PreferenceUtils(BoloApplication.getApplication());
         }
         return instance;
