@@ -82,7 +82,7 @@ public abstract class WindowViewer {
     }
 
     public void finishWindow() {
-        if (view != null && view.getParent() != null) {
+        if (view != null) {
             windowManager.removeView(view);
         }
         view = null;
