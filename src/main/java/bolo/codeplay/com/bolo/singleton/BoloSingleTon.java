@@ -12,8 +12,8 @@ import bolo.codeplay.com.bolo.utils.PreferenceUtils;
 
 /**
  * The voice words kept per action tag (acceptTag, declineTag, speakerTag, autoReply, muteTag,
- * blockTag), persisted in the preferences, and the recogniser's languages. A tag with no stored
- * word gives its default word, so no list is empty.
+ * blockTag), persisted in the preferences, and the recogniser's languages. Each tag starts with a
+ * default word, and a tag whose words were all deleted gives it again, so no list is empty.
  */
 public class BoloSingleTon {
 
@@ -56,7 +56,7 @@ public class BoloSingleTon {
      * Adds selectedWord to the tag's words; words (the recogniser's other hypotheses) are not kept.
      */
     public void storeKeywords(String tag, List<String> words, String selectedWord, Context context) {
-        List<String> list = getTitles(tag);
+        List<String> list = getStored(tag);
         if (!list.contains(selectedWord)) {
             list.add(selectedWord);
         }
@@ -64,20 +64,31 @@ public class BoloSingleTon {
     }
 
     public void deleteKeyword(String tag, String word, Context context) {
-        List<String> list = getTitles(tag);
+        List<String> list = getStored(tag);
         list.remove(word);
         save(tag, list);
     }
 
     private List<String> getTitles(String tag) {
-        String json = PreferenceUtils.getInstance().getString("keywords_" + tag);
-        List<String> list = json == null ? null : new Gson().<List<String>>fromJson(json, new TypeToken<List<String>>() {
-        }.getType());
-        if (list == null || list.isEmpty()) {
-            list = new ArrayList<>();
+        List<String> list = getStored(tag);
+        if (list.isEmpty()) {
             list.add(defaultWord(tag));
         }
         return list;
+    }
+
+    /**
+     * The stored words; the default word until the tag's words were first changed.
+     */
+    private List<String> getStored(String tag) {
+        String json = PreferenceUtils.getInstance().getString("keywords_" + tag);
+        if (json == null) {
+            List<String> list = new ArrayList<>();
+            list.add(defaultWord(tag));
+            return list;
+        }
+        return new Gson().fromJson(json, new TypeToken<List<String>>() {
+        }.getType());
     }
 
     private void save(String tag, List<String> list) {
