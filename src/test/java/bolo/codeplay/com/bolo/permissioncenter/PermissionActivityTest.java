@@ -67,7 +67,7 @@ public class PermissionActivityTest {
     public void aRowGrantedMovesToTheEnabledList() {
         PermissionActivity activity = start();
         ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(activity).receiveResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION), Activity.RESULT_OK, null);
+        activity.onActivityResult(102, Activity.RESULT_OK, null);
 
         RecyclerView required = activity.findViewById(R.id.permission_rcv);
         RecyclerView enabled = activity.findViewById(R.id.granted_permission_rcv);

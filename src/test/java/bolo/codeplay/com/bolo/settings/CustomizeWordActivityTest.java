@@ -52,7 +52,7 @@ public class CustomizeWordActivityTest {
         return Robolectric.buildActivity(CustomizeWordActivity.class, intent).setup().get();
     }
 
-    static void speak(String word) {
+    public static void speak(String word) {
         ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
         recognizer.triggerOnReadyForSpeech(new Bundle());
         Bundle results = new Bundle();
