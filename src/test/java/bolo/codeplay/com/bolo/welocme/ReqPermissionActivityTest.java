@@ -1,12 +1,14 @@
 package bolo.codeplay.com.bolo.welocme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.role.RoleManager;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
@@ -66,7 +68,12 @@ public class ReqPermissionActivityTest {
         Settings.Secure.putString(activity.getContentResolver(), "enabled_notification_listeners",
                 new ComponentName(activity, "bolo.codeplay.com.bolo.service.notification.BoloNotificationListenerService").flattenToString());
         activity.onActivityResult(101, 0, null);
-        assertEquals(DashboardActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        // the hint screens of the settings steps (TranslucentActivity) come from timers
+        Intent next;
+        do {
+            next = shadow.getNextStartedActivity();
+        } while (next != null && !next.getComponent().getClassName().equals(DashboardActivity.class.getName()));
+        assertNotNull(next);
     }
 
     @Test
