@@ -75,8 +75,8 @@ public class BoloCallHandler implements RingingCallManagerDataSource, RingingCal
     public void startPhoneStateService(Context context) {
         if (phoneStateListener == null) {
             phoneStateListener = new BoloPhoneStateListener();
-            ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
+        ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     /**
