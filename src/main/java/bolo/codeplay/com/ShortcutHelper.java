@@ -11,7 +11,7 @@ import android.os.Build;
 import android.widget.Toast;
 
 import bolo.codeplay.com.bolo.calllogsmodule.DialerCallLogActivity;
-import bolo.codeplay.com.bolo.home.ui.HomeActivity;
+import bolo.codeplay.com.bolo.home.Revamped.DashboardActivity;
 import bolo.codeplay.com.bolo.utils.PreferenceUtils;
 import bolo.codeplay.speechnote.VoiceNotes;
 import bolo.codeplay.voicecalculator.CalculatorActivity;
@@ -133,7 +133,7 @@ public class ShortcutHelper {
     }
 
     public static void legacyShortcutStyleMainApp(Context context) {
-        Intent shortcutIntent = new Intent(context.getApplicationContext(), HomeActivity.class);
+        Intent shortcutIntent = new Intent(context.getApplicationContext(), DashboardActivity.class);
         shortcutIntent.setAction(Intent.ACTION_MAIN);
 
         Intent addIntent = new Intent();

@@ -58,10 +58,8 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesViewHolder> {
 
     public void onBindViewHolder(@NonNull final NotesViewHolder holder, final int position) {
         final NotesModel model = notesModelArrayList.get(position);
-        // The title drops the first 36 characters and the last 4 of the stored path. A path
-        // shorter than 40 characters throws here, outside the try block. For example, a
-        // 45-character path gives a 5-character title.
-        String fileText = notesModelArrayList.get(position).getNotesText().substring(36);
+        // The title is the file's own name without its last 4 characters, ".txt".
+        String fileText = new File(notesModelArrayList.get(position).getNotesText()).getName();
         String finalCutExtension = fileText.substring(0, fileText.length() - 4);
         holder.etNotesTitle.setText(finalCutExtension);
 
@@ -201,6 +199,7 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesViewHolder> {
                        bundle.putString("fileText", toSendText);
                        Intent i = new Intent(voiceNotes, WriteNotes.class);
                        i.putExtras(bundle);
+                       i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                        BoloApplication.getApplication().startActivity(i);
                    }
                }

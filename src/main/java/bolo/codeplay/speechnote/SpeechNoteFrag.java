@@ -205,8 +205,8 @@ public class SpeechNoteFrag extends Fragment {
             // Sharing uses the first selected note only. The shared text is the title, a newline,
             // then the file body.
             String text = selectedNotesList.get(0).getNotesText();
-            // strip the notes directory prefix and the ".txt" suffix to get the title
-            String title = text.substring(36);
+            // the file's own name, without its ".txt" suffix, is the title
+            String title = new File(text).getName();
             // Drops the 4 characters of ".txt", so "Shop.txt" becomes "Shop".
             title = title.substring(0, title.length() - (".txt").length());
             File file = new File(selectedNotesList.get(0).getNotesText());
@@ -243,6 +243,7 @@ public class SpeechNoteFrag extends Fragment {
                             // stays.
                             if (deleteNote()) {
                                 Toast.makeText(getContext(), "Note Deleted Successfully!", Toast.LENGTH_SHORT).show();
+                                getList();
                                 notesAdapter.notifyDataSetChanged();
                                 cleanSelectedNoteIfExist();
                             }

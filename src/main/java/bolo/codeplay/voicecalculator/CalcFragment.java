@@ -88,12 +88,14 @@ public class CalcFragment extends Fragment implements View.OnClickListener, Goog
     private void backspace() {
         eqTv.setVisibility(View.GONE);
 
-        // An empty input only clears the display, because substring on an empty string would
-        // throw.
+        // Trims what the display shows, which =, a voice answer, ± or a long-press clear may have
+        // changed. An empty input only clears the display, because substring on an empty string
+        // would throw.
+        currentInput = editText.getText().toString();
         if (currentInput.length() == 0)
             editText.setText("");
         else {
-            // This works on currentInput rather than the display, e.g. "12+3" becomes "12+".
+            // e.g. "12+3" becomes "12+".
             currentInput = currentInput.substring(0, currentInput.length() - 1);
             editText.setText(currentInput);
             validateTextSize1();
@@ -162,7 +164,7 @@ public class CalcFragment extends Fragment implements View.OnClickListener, Goog
         });
 
 
-        info = v.findViewById(androidx.media.R.id.info);
+        info = v.findViewById(R.id.info);
         info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -216,9 +218,7 @@ public class CalcFragment extends Fragment implements View.OnClickListener, Goog
         minus = dialpadView.findViewById(R.id.minus);
         minus.setOnClickListener(this);
 
-        // This id comes from a different R class, and the case label in onClick must use the same
-        // one or multiply presses are ignored.
-        multiply = dialpadView.findViewById(com.yoc.visx.sdk.R.id.multiply);
+        multiply = dialpadView.findViewById(R.id.multiply);
         multiply.setOnClickListener(this);
 
         divide = dialpadView.findViewById(R.id.divide);
@@ -384,7 +384,7 @@ public class CalcFragment extends Fragment implements View.OnClickListener, Goog
                 }
                 break;
             }
-            case com.yoc.visx.sdk.R.id.multiply:
+            case R.id.multiply:
                 if (validateOperator(currentInput)) {
                     currentInput = currentInput + "*";
                     editText.setText(currentInput);
