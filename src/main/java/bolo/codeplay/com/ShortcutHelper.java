@@ -19,6 +19,7 @@ import bolo.codeplay.voicecalculator.Utils.CalculationUtils;
 
 import com.bolo.callertheme.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -184,7 +185,7 @@ public class ShortcutHelper {
             }
             // The first call (flag false) replaces the dynamic set. Later calls update the
             // shortcuts by id instead.
-            List<ShortcutInfo> shortcutInfoList = sm.getDynamicShortcuts();
+            List<ShortcutInfo> shortcutInfoList = new ArrayList<>(sm.getDynamicShortcuts());
             shortcutInfoList.add(shortcut);
             if(!hasDialerShortcut()){
                 sm.setDynamicShortcuts(shortcutInfoList);
@@ -230,7 +231,7 @@ public class ShortcutHelper {
                         /* flags */ PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
                 sm.requestPinShortcut(shortcut, successCallback.getIntentSender());
             }
-            List<ShortcutInfo> shortcutInfoList = sm.getDynamicShortcuts();
+            List<ShortcutInfo> shortcutInfoList = new ArrayList<>(sm.getDynamicShortcuts());
             shortcutInfoList.add(shortcut);
             if(!hasShortcut()){
                 sm.setDynamicShortcuts(shortcutInfoList);
@@ -270,7 +271,7 @@ public class ShortcutHelper {
                         /* flags */ PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
                 sm.requestPinShortcut(shortcut, successCallback.getIntentSender());
             }
-            List<ShortcutInfo> shortcutInfoList = sm.getDynamicShortcuts();
+            List<ShortcutInfo> shortcutInfoList = new ArrayList<>(sm.getDynamicShortcuts());
             shortcutInfoList.add(shortcut);
             if(!hasSpeechShortcut()){
                 sm.setDynamicShortcuts(shortcutInfoList);
