@@ -671,10 +671,6 @@ public class Helper {
                     contactNumber = contact;
                     return true;
                 }
-            } else {
-                // Scanning stops at the first number with no saved theme, so numbers after it are
-                // not checked.
-                break;
             }
         }
         return false;
@@ -841,6 +837,7 @@ public class Helper {
 
                 if (nm.isEmpty() || em.isEmpty() || cmmnt.isEmpty()) {
                     Toast.makeText(ctx, "Please fill all the field", Toast.LENGTH_SHORT).show();
+                    return;
                 } else {
                     JSONObject jsonObject = new JSONObject();
                     try {
@@ -857,7 +854,6 @@ public class Helper {
                     }
                     feedbackListener.onFeebackSubmit(jsonObject);
                 }
-                // Runs on every tap, so the dialog closes after the "fill all" toast as well.
                 dialog.dismiss();
             }
         });

@@ -33,6 +33,7 @@ import java.util.List;
 public class FlashScreensAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     boolean adsEnabled = false;
+    public String gaEventCategory;
 
     Context context;
     List<ThemeModel> list;
@@ -142,7 +143,7 @@ public class FlashScreensAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
 
 
-            PreferenceUtils.getInstance().getString("applied_theme_name");
+            setAppliedThemeIcon(myHolder, themeModel);
         }
 
     }

@@ -16,7 +16,7 @@ import bolo.codeplay.com.bolo.R;
 import bolo.codeplay.com.bolo.base.BaseActivity;
 import bolo.codeplay.com.bolo.base.BaseModel;
 import bolo.codeplay.com.bolo.base.ResponseInterface;
-import bolo.codeplay.com.bolo.home.adapter.WallpaperAdapter;
+import bolo.codeplay.com.bolo.home.adapter.FlashScreensAdapter;
 import bolo.codeplay.com.bolo.home.model.ThemeModel;
 import bolo.codeplay.com.bolo.home.model.ThemeModelWrapper;
 import bolo.codeplay.com.bolo.home.offline.BoloThemes;
@@ -35,7 +35,7 @@ public class WallpaperFrag extends Fragment {
     View v;
     Context context;
     RecyclerView recyclerView;
-    WallpaperAdapter adapter;
+    FlashScreensAdapter adapter;
 
     private List<ThemeModel> themeList = new ArrayList<>();
     private String request_url;
@@ -143,7 +143,7 @@ public class WallpaperFrag extends Fragment {
                 // The adapter is created on the first load only. Later loads reuse it and push the
                 // updated list.
                 if (adapter == null) {
-                    adapter = new WallpaperAdapter(getContext(), themeList);
+                    adapter = new FlashScreensAdapter(getContext(), themeList);
                     adapter.gaEventCategory = gaEventCategory;
                     recyclerView.setAdapter(adapter);
                 }
