@@ -4,11 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.Picasso;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Starts the server stand-in on a free loopback port for a test and waits for its answers. */
+/**
+ * Starts the server stand-in on a free loopback port for a test and waits for its answers; makes
+ * Picasso fetch nothing from outside and record which image each view was given.
+ */
 public class Servers {
+
+    private static final List<String> images = new ArrayList<>();
 
     public static AppServer start() throws IOException {
         AppServer server = new AppServer();
@@ -28,5 +40,29 @@ public class Servers {
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The images Picasso was asked for since this call (uri, or resource id). */
+    public static List<String> picasso() {
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication())
+                    .downloader(new Downloader() {
+                        @Override
+                        public okhttp3.Response load(okhttp3.Request request) throws IOException {
+                            throw new IOException("no outside fetch in tests");
+                        }
+
+                        @Override
+                        public void shutdown() {
+                        }
+                    })
+                    .requestTransformer(request -> {
+                        images.add(request.uri != null ? request.uri.toString() : String.valueOf(request.resourceId));
+                        return request;
+                    }).build());
+        } catch (IllegalStateException alreadySet) {
+        }
+        images.clear();
+        return images;
     }
 }

@@ -1,0 +1,77 @@
+package bolo.codeplay.com.bolo.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import bolo.codeplay.com.bolo.application.BoloApplication;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThemeFilesTest {
+
+    @Test
+    public void downloadIsEnqueuedToTheThemeDirAndItsCompletionIsResentInTheApp() {
+        Context app = BoloApplication.getApplication();
+        long id = Helper.downloadTheme(app, "https://theme.app.example/theme/waves.mp4", "waves.mp4");
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(id));
+        assertTrue(request.getDestination().getPath().endsWith("/.bolo/waves.mp4"));
+        assertFalse(Helper.isValidDownload(app, id));
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        assertTrue(Helper.isValidDownload(app, id));
+
+        long[] completed = {0};
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                completed[0] = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+            }
+        }, new IntentFilter(DownloadCompleteReceiver.LOCAL_DOWNLOAD_ACTION));
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(id, completed[0]);
+    }
+
+    @Test
+    public void downloadedThemesAndTheCustomGif() throws Exception {
+        Helper.emptyFolder(Constants.THEME_DIRECTORY);
+        File picked = File.createTempFile("picked", ".gif");
+        new FileOutputStream(picked).close();
+        Helper.saveCustomTheme(BoloApplication.getApplication(), "file://" + picked.getAbsolutePath());
+        File custom = new File(Constants.THEME_DIRECTORY, "custom.gif");
+        assertTrue(custom.exists());
+
+        List<String> themes = Helper.getDownloadedTheme();
+        assertEquals(2, themes.size());
+        assertEquals(custom.getAbsolutePath(), themes.get(0));
+        assertTrue(themes.get(1).endsWith("/2131886085"));
+    }
+
+    @Test
+    public void themeForAContactIsFoundBehindNumbersWithoutOne() {
+        PreferenceUtils.getInstance().putPreference("number_pref_list", "111, 222");
+        PreferenceUtils.getInstance().putPreference("222", "waves.mp4");
+        assertTrue(Helper.isThemeAppliedForContact("waves"));
+        assertEquals("222", Helper.getContactNumber());
+        assertFalse(Helper.isThemeAppliedForContact("sunrise"));
+    }
+}
