@@ -3,19 +3,29 @@ package bolo.codeplay.com.bolo.home.Revamped;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
 import bolo.codeplay.com.bolo.R;
 import bolo.codeplay.com.bolo.base.BaseActivity;
+import bolo.codeplay.com.bolo.home.ui.fragments.ThemesOptionFrag;
 import bolo.codeplay.com.bolo.settings.CustomizeWords;
 import bolo.codeplay.com.bolo.utils.Constants;
 import bolo.codeplay.com.bolo.utils.Helper;
 import bolo.codeplay.com.bolo.utils.Utility;
+import bolo.codeplay.speechnote.SpeechNoteFrag;
+import bolo.codeplay.voicecalculator.CalcFragment;
 
 /**
  * Home: the tabs of DashboardPagerAdapter, the voice-dial FAB and the container that
  * loadScreens fills (the theme gallery).
  */
-public class DashboardActivity extends BaseActivity {
+public class DashboardActivity extends BaseActivity implements ThemesOptionFrag.ThemeOptionListener {
 
+    private ViewPager viewPager;
+    private DashboardPagerAdapter pagerAdapter;
     private CustomizeWords customizeWords;
 
     @Override
@@ -24,6 +34,22 @@ public class DashboardActivity extends BaseActivity {
         setContentView(R.layout.activity_dashboard);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+
+        viewPager = findViewById(R.id.viewpager);
+        pagerAdapter = new DashboardPagerAdapter(getSupportFragmentManager());
+        viewPager.setAdapter(pagerAdapter);
+        TabLayout tabLayout = findViewById(R.id.tabs);
+        tabLayout.setupWithViewPager(viewPager);
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
+            tabLayout.getTabAt(i).setText(pagerAdapter.getActiveFagTitle(i));
+        }
+        getSupportActionBar().setTitle(pagerAdapter.getActiveFagTitle(0));
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                getSupportActionBar().setTitle(pagerAdapter.getActiveFagTitle(position));
+            }
+        });
 
         findViewById(R.id.fab).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -58,5 +84,28 @@ public class DashboardActivity extends BaseActivity {
             customizeWords.cleanUpEverthing();
             customizeWords = null;
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // A screen in the container (the theme gallery) is closed first.
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            Fragment fragment = pagerAdapter.getActiveFrag(viewPager.getCurrentItem());
+            if (fragment instanceof SpeechNoteFrag && ((SpeechNoteFrag) fragment).isContextMenuOpen) {
+                ((SpeechNoteFrag) fragment).onBackPressed();
+                return;
+            }
+            if (fragment instanceof CalcFragment) {
+                ((CalcFragment) fragment).onBackPressed();
+            }
+        }
+        super.onBackPressed();
+    }
+
+    /**
+     * The chosen gallery is already in the container, over the tabs.
+     */
+    @Override
+    public void onThemeOptionSelected() {
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,9 +39,7 @@ public class DashboardFragTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         PreferenceUtils.getInstance().removePreference("keywords_declineTag");
         DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        DashboardFrag frag = new DashboardFrag();
-        activity.loadScreens(frag, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        DashboardFrag frag = (DashboardFrag) ((DashboardPagerAdapter) ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter()).getActiveFrag(0);
 
         RecyclerView rcv = frag.getView().findViewById(R.id.rcv);
         assertEquals(6, rcv.getAdapter().getItemCount());
