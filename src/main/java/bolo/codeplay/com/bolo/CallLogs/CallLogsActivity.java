@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import bolo.codeplay.com.bolo.CallLogs.adapters.CallLogsAdapter;
-import bolo.codeplay.com.bolo.CallLogs.adapters.DialerHelper;
+import bolo.codeplay.com.bolo.calllogsmodule.DialerCallLogActivity;
 import bolo.codeplay.com.bolo.CallLogs.models.CallLogDetails;
 import bolo.codeplay.com.bolo.CallLogs.utils.CallLogHelper;
 import bolo.codeplay.com.bolo.R;
@@ -46,7 +46,7 @@ public class CallLogsActivity extends BaseActivity {
      * It takes a View so it can act as a layout onClick handler.
      */
     public void dialpad(View view) {
-        Intent dialpad = new Intent(this, DialerHelper.class);
+        Intent dialpad = new Intent(this, DialerCallLogActivity.class);
         startActivity(dialpad);
     }
 
@@ -79,7 +79,7 @@ public class CallLogsActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 209 reloads the logs here.
         if (requestCode == 209) {
-            logDetails = CallLogHelper.getCallLogs(this);
+            setLogs();
         }
     }
 

@@ -71,7 +71,7 @@ public class DialerCallLogActivity extends BaseActivity implements DialerCompone
         if (hasLoaded) {
             hasLoaded = false;
             searchContactsFrag = null;
-            loadScreens(new ParentFragment(), false);
+            loadScreens(fragment = new ParentFragment(), false);
             return;
         }
 
@@ -253,7 +253,7 @@ public class DialerCallLogActivity extends BaseActivity implements DialerCompone
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Results are forwarded only to the fragment created in onCreate.
+        // Results are forwarded to the ParentFragment last put on screen.
         fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -311,7 +311,7 @@ public class DialerCallLogActivity extends BaseActivity implements DialerCompone
         } else {
             hasLoaded = false;
             searchContactsFrag = null;
-            loadScreens(new ParentFragment(), false);
+            loadScreens(fragment = new ParentFragment(), false);
         }
     }
 }

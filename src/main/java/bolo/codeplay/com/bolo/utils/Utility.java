@@ -263,4 +263,19 @@ public class Utility {
             Log.e(TAG, "no offline speech settings", e);
         }
     }
+
+    /**
+     * Puts an ad row after every 5 call rows counted from index (none when ads are purchased),
+     * e.g. a page of 10 gets one at position index + 5.
+     */
+    public static void addAdIndexInCallLogModelList(List<bolo.codeplay.com.bolo.calllogsmodule.calllog_component.models.CallLogModel> list, int index) {
+        if (bolo.codeplay.com.bolo.newBilling.NewBillingSingleton.getInstance(BoloApplication.getApplication()).isAdsPurchased()) {
+            return;
+        }
+        for (int i = index + 5; i < list.size(); i += 6) {
+            bolo.codeplay.com.bolo.calllogsmodule.calllog_component.models.CallLogModel ad = new bolo.codeplay.com.bolo.calllogsmodule.calllog_component.models.CallLogModel();
+            ad.setAd(true);
+            list.add(i, ad);
+        }
+    }
 }

@@ -95,6 +95,7 @@ public class SearchContactsFrag extends Fragment implements ContactsView, Contac
         filterListThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                final Thread worker = Thread.currentThread();
                 try {
 
                     // Dropping "^" unanchors the pattern. Example: "Jo Ad" becomes "joad", which
@@ -102,7 +103,7 @@ public class SearchContactsFrag extends Fragment implements ContactsView, Contac
                     String st = pattern.replace("^", "");
                     for (ContactModel model : models) {
 
-                        if (filterListThread != null && !filterListThread.isInterrupted()) {
+                        if (!worker.isInterrupted()) {
                             if (model.getName().toLowerCase().matches(pattern)) {
                                 StartingList.add(model);
                             } else if (number.length() > 1 && model.getDisplayNumber().replaceAll("[^0-9]", "")
@@ -123,7 +124,7 @@ public class SearchContactsFrag extends Fragment implements ContactsView, Contac
 
                 // The callback is posted to the main looper because RecyclerView and adapter
                 // changes must happen there.
-                if (filterListThread != null && !filterListThread.isInterrupted()) {
+                if (!worker.isInterrupted()) {
 
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override

@@ -86,10 +86,10 @@ public class ContactFragment extends BaseFragment implements ContactsView, Conta
 
         try {
 
-            // The change observer is registered only when READ_CALL_LOG is granted. Any exception
+            // The change observer is registered only when READ_CONTACTS is granted. Any exception
             // is swallowed and leaves the observer null, so onDestroy then has nothing to
             // unregister.
-            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
 
                 contentAdditionObserver = new ContentAdditionObserver(getContext(), this);
                 // With notifyForDescendants true, a change under any individual contact URI also
