@@ -96,4 +96,12 @@ public class BoloPermission {
             PreferenceUtils.getInstance().putPreference("asked_" + perms, true);
         }
     }
+
+    /**
+     * Opens the app's settings screen; the fragment gets the result (DEVICE_SETTING_REQ).
+     */
+    public static void openApplicationSetting(androidx.fragment.app.Fragment fragment) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + fragment.requireContext().getPackageName()));
+        fragment.startActivityForResult(intent, DEVICE_SETTING_REQ);
+    }
 }

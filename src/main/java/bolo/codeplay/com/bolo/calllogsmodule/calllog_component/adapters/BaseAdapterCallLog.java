@@ -36,7 +36,7 @@ public abstract class BaseAdapterCallLog extends RecyclerView.Adapter<RecyclerVi
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         if (viewType == 1) {
-            return new AdViewHolder(inflater.inflate(R.layout.item_call_log_ad, parent, false));
+            return new AdViewHolder(inflater.inflate(R.layout.native_ad_layout, parent, false));
         }
         return new AdapterViewHolder(inflater.inflate(templateId, parent, false));
     }
