@@ -1,0 +1,67 @@
+package bolo.codeplay.com.bolo.calllogsmodule.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.CallLog;
+
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import bolo.codeplay.com.bolo.R;
+import bolo.codeplay.com.bolo.calllogsmodule.DialerCallLogActivity;
+import bolo.codeplay.com.bolo.calllogsmodule.FakeProviders;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallLogsFragmentTest {
+
+    @Before
+    public void setUp() {
+        FakeProviders.install();
+    }
+
+    static <T extends Fragment> T page(DialerCallLogActivity activity, Class<T> type) {
+        for (Fragment parent : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : parent.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child)) return type.cast(child);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void recentCallsArePagedNewestFirstAndRefreshedAfterACall() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            FakeProviders.call("55501" + (10 + i), i % 2 == 0 ? "Name" + i : null, CallLog.Calls.INCOMING_TYPE, i * 10 + 1);
+        }
+        DialerCallLogActivity activity = Robolectric.buildActivity(DialerCallLogActivity.class).setup().get();
+        final CallLogsFragment recent = page(activity, CallLogsFragment.class);
+        FakeProviders.await(() -> recent.callLogList.size() > 0);
+        assertEquals(11, recent.callLogList.size());
+        assertEquals("Name0", recent.callLogList.get(0).getName());
+        assertTrue(recent.callLogList.get(5).isAd());
+
+        RecyclerView rcv = recent.getView().findViewById(R.id.rcv);
+        rcv.scrollToPosition(10);
+        FakeProviders.await(() -> recent.callLogList.size() > 11);
+        assertEquals("5550120", recent.callLogList.get(11).getNumber());
+
+        FakeProviders.call("5550110", "Name0", CallLog.Calls.MISSED_TYPE, 0);
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("CallDisconnected"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Name0 (2)", recent.callLogList.get(0).getDisplayName());
+    }
+}
