@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -52,6 +56,18 @@ public class FakeProviders extends ContentProvider {
         for (String number : numbers) {
             db.execSQL("INSERT INTO data (contact_id, display_name, mimetype, data1) VALUES (?, ?, ?, ?)", new Object[]{id, name, PHONE, number});
         }
+    }
+
+    /** An app of package pkg that handles intent. */
+    public static void installApp(String pkg, Intent intent) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = pkg;
+        info.activityInfo.name = pkg + ".Main";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
+        PackageInfo packageInfo = new PackageInfo();
+        packageInfo.packageName = pkg;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(packageInfo);
     }
 
     /** Runs the main looper until done holds (work of the loaders' threads arrives there). */

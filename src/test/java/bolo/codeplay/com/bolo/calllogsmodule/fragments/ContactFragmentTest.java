@@ -1,0 +1,54 @@
+package bolo.codeplay.com.bolo.calllogsmodule.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import bolo.codeplay.com.bolo.R;
+import bolo.codeplay.com.bolo.calllogsmodule.DialerCallLogActivity;
+import bolo.codeplay.com.bolo.calllogsmodule.FakeProviders;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactFragmentTest {
+
+    @Test
+    public void contactsAreListedRankedByTheSearchBoxAndOpened() throws Exception {
+        FakeProviders.install();
+        FakeProviders.contact(1, "Mary Ann", "555 0101");
+        FakeProviders.contact(2, "Joanna", "555 0102");
+        FakeProviders.contact(3, "Annie", "555 0103");
+        FakeProviders.contact(4, "Bob", "555 0104");
+        FakeProviders.installApp("com.android.contacts", new Intent(Intent.ACTION_VIEW, Uri.parse("content://com.android.contacts/contacts/3")));
+        DialerCallLogActivity activity = Robolectric.buildActivity(DialerCallLogActivity.class).setup().get();
+        final ContactFragment contacts = CallLogsFragmentTest.page(activity, ContactFragment.class);
+        FakeProviders.await(() -> contacts.contactList.size() == 4);
+
+        // The first letter moves to the contacts tab, the next ones search there: names starting
+        // with the query first, then the other matches in load order.
+        ParentFragment parent = (ParentFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        parent.searchView.setQuery("a", false);
+        parent.searchView.setQuery("an", false);
+        FakeProviders.await(() -> contacts.contactList.size() == 3);
+        assertEquals("Annie", contacts.contactList.get(0).getName());
+        assertEquals("Joanna", contacts.contactList.get(1).getName());
+        assertEquals("Mary Ann", contacts.contactList.get(2).getName());
+
+        RecyclerView rcv = contacts.getView().findViewById(R.id.rcv);
+        rcv.measure(0, 0);
+        rcv.layout(0, 0, 480, 800);
+        rcv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("content://com.android.contacts/contacts/3", shadowOf(activity).getNextStartedActivity().getDataString());
+        contacts.getView().findViewById(R.id.fab).performClick();
+        assertEquals(ContactsContract.RawContacts.CONTENT_TYPE, shadowOf(activity).getNextStartedActivity().getType());
+    }
+}
