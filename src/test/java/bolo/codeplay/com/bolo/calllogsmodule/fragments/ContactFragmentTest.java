@@ -3,8 +3,6 @@ package bolo.codeplay.com.bolo.calllogsmodule.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.provider.ContactsContract;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +26,7 @@ public class ContactFragmentTest {
         FakeProviders.contact(2, "Joanna", "555 0102");
         FakeProviders.contact(3, "Annie", "555 0103");
         FakeProviders.contact(4, "Bob", "555 0104");
-        FakeProviders.installApp("com.android.contacts", new Intent(Intent.ACTION_VIEW, Uri.parse("content://com.android.contacts/contacts/3")));
+        FakeProviders.installApp("com.android.contacts", "content");
         DialerCallLogActivity activity = Robolectric.buildActivity(DialerCallLogActivity.class).setup().get();
         final ContactFragment contacts = CallLogsFragmentTest.page(activity, ContactFragment.class);
         FakeProviders.await(() -> contacts.contactList.size() == 4);
