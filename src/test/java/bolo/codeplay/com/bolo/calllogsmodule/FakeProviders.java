@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
@@ -57,6 +58,12 @@ public class FakeProviders extends ContentProvider {
         for (String number : numbers) {
             db.execSQL("INSERT INTO data (contact_id, display_name, mimetype, data1) VALUES (?, ?, ?, ?)", new Object[]{id, name, PHONE, number});
         }
+    }
+
+    /** A data row of that kind for the contact named name; its _id. */
+    public static long data(String name, String mimetype) {
+        db.execSQL("INSERT INTO data (contact_id, display_name, mimetype) VALUES (9, ?, ?)", new Object[]{name, mimetype});
+        return DatabaseUtils.longForQuery(db, "SELECT max(_id) FROM data", null);
     }
 
     /** An app of package pkg whose activity views data of that scheme. */
