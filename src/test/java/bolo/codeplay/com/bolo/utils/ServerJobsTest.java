@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -124,6 +125,7 @@ public class ServerJobsTest {
         Helper.showUpdateAlert(activity, optional);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(PreferenceUtils.getInstance().getBoolean(Constants.UPDATE_CANCEL + 93));
         Helper.showUpdateAlert(activity, optional);
         assertEquals(dialog, ShadowDialog.getLatestDialog());
@@ -139,6 +141,7 @@ public class ServerJobsTest {
         assertFalse(shadowOf(mandatory).isCancelable());
         assertEquals(View.GONE, mandatory.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         mandatory.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://downloads.example.org/bolo.apk", opened.getDataString());
         assertNotSame(mandatory, ShadowDialog.getLatestDialog());
@@ -150,6 +153,7 @@ public class ServerJobsTest {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Helper.showUpdateAlert(activity, fetchUpdateInfo());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("market://details?id=com.bolo.callertheme", shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(PreferenceUtils.getInstance().getBoolean(Constants.UPDATE_CANCEL + 93));
     }

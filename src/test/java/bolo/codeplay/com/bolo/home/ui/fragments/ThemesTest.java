@@ -86,6 +86,7 @@ public class ThemesTest {
         ThemeModel cached = new ThemeModel();
         cached.setName(name);
         cached.setThumbnail("cached_thumb.jpg");
+        cached.setPersonImage("p1");
         PreferenceUtils.getInstance().setThemes(Collections.singletonList(cached), type);
     }
 
