@@ -5,17 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDownloadManager;
 
@@ -24,6 +27,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import bolo.codeplay.com.bolo.application.BoloApplication;
+import bolo.codeplay.com.bolo.home.Revamped.DashboardActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeFilesTest {
@@ -52,11 +56,14 @@ public class ThemeFilesTest {
     }
 
     @Test
-    public void downloadedThemesAndTheCustomGif() throws Exception {
+    public void pickedGifBecomesTheCustomThemeAmongTheDownloadedOnes() throws Exception {
         Helper.emptyFolder(Constants.THEME_DIRECTORY);
         File picked = File.createTempFile("picked", ".gif");
         new FileOutputStream(picked).close();
-        Helper.saveCustomTheme(BoloApplication.getApplication(), "file://" + picked.getAbsolutePath());
+        DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        Intent pick = new Intent(Intent.ACTION_PICK).setType("image/gif");
+        home.startActivityForResult(pick, Constants.GIF_IMG_REQ);
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         File custom = new File(Constants.THEME_DIRECTORY, "custom.gif");
         assertTrue(custom.exists());
 
