@@ -1,5 +1,6 @@
 package bolo.codeplay.com.bolo.home.Revamped;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -107,5 +108,14 @@ public class DashboardActivity extends BaseActivity implements ThemesOptionFrag.
      */
     @Override
     public void onThemeOptionSelected() {
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // the GIF picked for the custom theme
+        if (requestCode == Constants.GIF_IMG_REQ && resultCode == RESULT_OK && data != null) {
+            Helper.saveCustomTheme(this, data.getDataString());
+        }
     }
 }
