@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,8 +12,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -163,7 +163,7 @@ public class SpeechNotesTest {
         clickOk();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, (a.exists() ? 1 : 0) + (b.exists() ? 1 : 0) + (c.exists() ? 1 : 0));
-        assertEquals("Speech Notes", activity.toolbar.getTitle().toString());
+        assertEquals(activity.getString(R.string.speech_note), activity.toolbar.getTitle().toString());
     }
 
     /** J32: the test screen puts dictated text in its field, saves "Note 1" and lists languages. */
@@ -179,7 +179,8 @@ public class SpeechNotesTest {
         assertEquals("hello world", read(new File(notesDir(), "Note 1.txt")));
 
         BoloSingleTon.getInstance(activity).supportedLanguages = new ArrayList<>(Arrays.asList("en-US", "hi-IN"));
-        activity.findViewById(R.id.languages).performClick();
+        View save = activity.findViewById(R.id.saveBtn);
+        ((ViewGroup) save.getParent()).getChildAt(2).performClick(); // the layout's onClick="load" button
         assertEquals("[en-US, hi-IN]", edit.getText().toString());
     }
 }
