@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.PicassoProvider;
+import server.Servers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +41,8 @@ public class CustomizeWordActivityTest {
 
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        // the shared Picasso of the tests (the first one set stays for the whole run)
+        Servers.picasso();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         PreferenceUtils.getInstance().removePreference("keywords_acceptTag");
         NewBillingSingleton.getInstance(RuntimeEnvironment.getApplication()).setAdsPurchaseByServer(false);
