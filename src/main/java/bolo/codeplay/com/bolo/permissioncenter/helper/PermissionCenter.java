@@ -47,11 +47,11 @@ public class PermissionCenter {
         requiredList.clear();
         enabledList.clear();
         boolean overlay = isOverlayPermissionEnabled(context);
-        add(context, IDs.INCOMING_CALL, R.string.perm_notification_access, R.string.perm_notification_access_desc, isAccessibilityEnabled(context));
-        add(context, IDs.AUTO_START, R.string.perm_auto_start, R.string.perm_auto_start_desc, isAutoStartClicked());
-        add(context, IDs.PREVENT_KILL, R.string.perm_prevent_kill, R.string.perm_prevent_kill_desc, isPreventClicked());
-        add(context, IDs.SHOW_LOCK_SCREEN, R.string.perm_show_lock, R.string.perm_show_lock_desc, overlay);
-        add(context, IDs.POP_UP, R.string.perm_pop_up, R.string.perm_pop_up_desc, overlay);
+        add(context, IDs.INCOMING_CALL, R.string.perm_notification_access, R.string.perm_notification_access_desc, R.drawable.ic_call_new, isAccessibilityEnabled(context));
+        add(context, IDs.AUTO_START, R.string.perm_auto_start, R.string.perm_auto_start_desc, R.drawable.mic, isAutoStartClicked());
+        add(context, IDs.PREVENT_KILL, R.string.perm_prevent_kill, R.string.perm_prevent_kill_desc, R.drawable.mic, isPreventClicked());
+        add(context, IDs.SHOW_LOCK_SCREEN, R.string.perm_show_lock, R.string.perm_show_lock_desc, R.drawable.lock, overlay);
+        add(context, IDs.POP_UP, R.string.perm_pop_up, R.string.perm_pop_up_desc, R.drawable.set_theme_icn, overlay);
     }
 
     public static void updateList(Context context) {
@@ -66,8 +66,8 @@ public class PermissionCenter {
         return enabledList;
     }
 
-    private static void add(Context context, String id, int name, int description, boolean granted) {
-        PermissionModel model = new PermissionModel(id, context.getString(name), context.getString(description), R.drawable.mic);
+    private static void add(Context context, String id, int name, int description, int icon, boolean granted) {
+        PermissionModel model = new PermissionModel(id, context.getString(name), context.getString(description), icon);
         (granted ? enabledList : requiredList).add(model);
     }
 }
