@@ -21,8 +21,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.function.BooleanSupplier;
 
-import bolo.codeplay.com.bolo.utils.PreferenceUtils;
-
 /**
  * Made-up call log (content://call_log/calls) and contacts (contacts, data, data/phones of
  * com.android.contacts) over one in-memory SQLite database, and the permissions to read them.
@@ -42,9 +40,6 @@ public class FakeProviders extends ContentProvider {
         Robolectric.buildContentProvider(FakeProviders.class).create("com.android.contacts");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG,
                 Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS);
-        // ParentFragment pins the dialer shortcut only once; Robolectric's ShortcutManager gives
-        // an immutable list of dynamic shortcuts that ShortcutHelper cannot add to.
-        PreferenceUtils.getInstance().putPreference("dialer_shortcut", true);
     }
 
     /** A call of the given type, minutesAgo before now. */
