@@ -1,6 +1,7 @@
 package bolo.codeplay.com.bolo.calllogsmodule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -44,6 +45,11 @@ public class DialerCallLogActivityTest {
 
         activity.findViewById(R.id.fab).performClick();
         assertEquals("tel:26", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+
+        // Clearing the number brings back the call log screen, the one the activity then serves.
+        activity.findViewById(R.id.backspace).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(activity.fragment, activity.getSupportFragmentManager().getFragments().get(0));
     }
 
     @Test

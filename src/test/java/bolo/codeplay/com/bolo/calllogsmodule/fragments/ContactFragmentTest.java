@@ -3,6 +3,7 @@ package bolo.codeplay.com.bolo.calllogsmodule.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.provider.ContactsContract;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import bolo.codeplay.com.bolo.R;
 import bolo.codeplay.com.bolo.calllogsmodule.DialerCallLogActivity;
@@ -20,16 +22,21 @@ import bolo.codeplay.com.bolo.calllogsmodule.FakeProviders;
 public class ContactFragmentTest {
 
     @Test
-    public void contactsAreListedRankedByTheSearchBoxAndOpened() throws Exception {
+    public void contactsAreListedReloadedRankedByTheSearchBoxAndOpened() throws Exception {
         FakeProviders.install();
         FakeProviders.contact(1, "Mary Ann", "555 0101");
         FakeProviders.contact(2, "Joanna", "555 0102");
         FakeProviders.contact(3, "Annie", "555 0103");
-        FakeProviders.contact(4, "Bob", "555 0104");
         FakeProviders.installApp("com.android.contacts", "content");
+        // Contacts allowed, the call log not: a contact added later still shows.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CALL_LOG);
         DialerCallLogActivity activity = Robolectric.buildActivity(DialerCallLogActivity.class).setup().get();
         final ContactFragment contacts = CallLogsFragmentTest.page(activity, ContactFragment.class);
+        FakeProviders.await(() -> contacts.contactList.size() == 3);
+        FakeProviders.contact(4, "Bob", "555 0104");
+        activity.getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
         FakeProviders.await(() -> contacts.contactList.size() == 4);
+        assertEquals("Bob", contacts.contactList.get(1).getName());
 
         // The first letter moves to the contacts tab, the next ones search there: names starting
         // with the query first, then the other matches in load order.
