@@ -2,6 +2,7 @@ package bolo.codeplay.com.bolo.newTheme.AskPopup;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.WindowManager;
@@ -19,6 +20,7 @@ import bolo.codeplay.com.bolo.R;
 import bolo.codeplay.com.bolo.application.BoloApplication;
 import bolo.codeplay.com.bolo.block.BlockHelper;
 import bolo.codeplay.com.bolo.callfilter.AskPopup;
+import bolo.codeplay.com.bolo.newBilling.NewBillingSingleton;
 import bolo.codeplay.com.bolo.service.telephonic.CallTestSupport;
 
 import static bolo.codeplay.com.bolo.service.telephonic.CallTestSupport.NUMBER;
@@ -69,6 +71,16 @@ public class AskPopupActivityTest {
         assertTrue(BlockHelper.isPhoneNumberInBlockedList(NUMBER, activity));
     }
 
+    // J24: WhatsApp is offered only when it is installed.
+    @Test
+    public void whatsappShownWhenInstalled() {
+        PackageInfo whatsapp = new PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        shadowOf(BoloApplication.getApplication().getPackageManager()).installPackage(whatsapp);
+        AskPopupActivity activity = open(new Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + NUMBER)));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.whatsappBtn).getVisibility());
+    }
+
     // J24: the overlay shows the number over other apps; add contact opens the contact form and closes it.
     @Test
     public void overlayAddContactCloses() {
@@ -81,5 +93,16 @@ public class AskPopupActivityTest {
         popup.getView().findViewById(R.id.addcontact_btn).performClick();
         assertNotNull(shadowOf(BoloApplication.getApplication()).getNextStartedActivity());
         assertEquals(0, ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews().size());
+    }
+
+    // J24: no ad space in the overlay once ads are purchased.
+    @Test
+    public void overlayWithoutAdsWhenPurchased() {
+        Context context = BoloApplication.getApplication();
+        NewBillingSingleton.getInstance(context).setAdsPurchaseByServer(true);
+        AskPopup popup = new AskPopup(context, NUMBER);
+        popup.setAsWindow();
+        assertEquals(View.GONE, popup.getView().findViewById(R.id.banner_container).getVisibility());
+        NewBillingSingleton.getInstance(context).setAdsPurchaseByServer(false);
     }
 }
