@@ -758,7 +758,7 @@ public class GoPremium extends AppCompatActivity implements View.OnClickListener
             ProductDetails.OneTimePurchaseOfferDetails skuDetails = details.getOneTimePurchaseOfferDetails();
             String currency = skuDetails.getPriceCurrencyCode().toUpperCase();
 
-            ArrayUtils.contains(Constants.supportedCurrency, currency);
+            return ArrayUtils.contains(Constants.supportedCurrency, currency);
         }
         return true;
     }

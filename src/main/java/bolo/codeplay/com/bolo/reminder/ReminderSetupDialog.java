@@ -255,7 +255,7 @@ public class ReminderSetupDialog extends WindowViewer {
             @Override
             public void onDateChangeListener(int day, int month, int year) {
                 // Example: day 3 and month 4 give "03-04-" followed by the year. The month arrives
-                // 1-based from the wheels.
+                // 1-based from the wheels and is stored 0-based, as Calendar.MONTH counts.
                 StringBuffer sb = new StringBuffer()
                         .append(Schedular.DateSetup.format2LenStr(day))
                         .append("-")
@@ -264,7 +264,7 @@ public class ReminderSetupDialog extends WindowViewer {
                         .append(String.valueOf(year));
                 date_tv.setText(sb.toString());
                 ReminderSetupDialog.this.selectedDate=day;
-                ReminderSetupDialog.this.selectedMonth=month;
+                ReminderSetupDialog.this.selectedMonth=month-1;
                 ReminderSetupDialog.this.selectedYear=year;
             }
 
@@ -317,9 +317,10 @@ public class ReminderSetupDialog extends WindowViewer {
 
     private void setReminder(String reminderNote) {
         // Starts from the current instant and overwrites the time and date fields with the picker
-        // selection. The millisecond field keeps its current value.
+        // selection. The wheel's 12 is hour 0 of Calendar.HOUR; milliseconds are cleared.
         Calendar reminderTime = Calendar.getInstance();
-        reminderTime.set(Calendar.HOUR,selectedHrs);
+        reminderTime.set(Calendar.MILLISECOND,0);
+        reminderTime.set(Calendar.HOUR,selectedHrs == 12 ? 0 : selectedHrs);
         reminderTime.set(Calendar.MINUTE,selectedMin);
         reminderTime.set(Calendar.SECOND,selectedSec);
         reminderTime.set(Calendar.AM_PM,am_pm);
@@ -527,6 +528,7 @@ public class ReminderSetupDialog extends WindowViewer {
             private void initPickerViews() {
 
                 int index = 0, maxMinInt = maxMin, maxSecInt = maxSec,maxHourInt = maxHour;
+                hourList.clear(); minList.clear(); secList.clear();
 
                 // Set the hour
                 while (index < maxHourInt) {
@@ -760,6 +762,7 @@ public class ReminderSetupDialog extends WindowViewer {
             private void initPickerViews() {
 
                 int index = 0, maxYearInt = maxYear-minYear;
+                yearList.clear(); monthList.clear();
                 // Initialize the yearLoopView
                 while (index < maxYearInt) {
                     // Years have four digits, so format2LenStr returns them unchanged.
@@ -887,6 +890,8 @@ public class ReminderSetupDialog extends WindowViewer {
                 this.initialiseDateWheel();
                 this.initPickerViews();
                 this.initDayPickerView();
+                // Reports the date so that a preset's date is also the one saved.
+                if (listener != null) listener.onDateChangeListener(dayPos + 1, monthPos + 1, cal.get(Calendar.YEAR));
             }
             public static String format2LenStr(int num) {
                 return (num < 10) ? "0" + num : String.valueOf(num);

@@ -101,7 +101,7 @@ public class ShowReminderActivity extends BaseActivity implements View.OnClickLi
 
         number_tv = findViewById(R.id.number_tv);
         // Falls back to the number when no name was saved.
-        if (reminderTable.getName() == null)
+        if (reminderTable.getName() == null || reminderTable.getName().isEmpty())
             number_tv.setText(reminderTable.getNumber());
         else
             number_tv.setText(reminderTable.getName());

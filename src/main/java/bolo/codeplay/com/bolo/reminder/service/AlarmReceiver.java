@@ -24,6 +24,7 @@ public class AlarmReceiver extends BroadcastReceiver
 		// The same intent object is reused: the activity starts first, and only then is the intent
 		// retargeted to AlarmService, so both receive the original extras.
 		intent.setClass(context,ShowReminderActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 		ComponentName comp = new ComponentName(context.getPackageName(), AlarmService.class.getName());
 		// setComponent replaces the class set above, so the order of these two calls matters.

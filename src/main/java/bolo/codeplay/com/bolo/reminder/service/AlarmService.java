@@ -43,7 +43,7 @@ public class AlarmService extends IntentService{
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-				new Intent(this, DashboardActivity.class), 0);
+				new Intent(this, DashboardActivity.class), PendingIntent.FLAG_IMMUTABLE);
 
 		NotificationCompat.Builder alarmNotificationBuilder = new NotificationCompat.Builder(this,"Alarm")
 				.setContentTitle(userProvidedName.isEmpty() ? phoneNumber : userProvidedName)

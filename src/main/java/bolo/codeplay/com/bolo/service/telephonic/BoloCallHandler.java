@@ -1,5 +1,8 @@
 package bolo.codeplay.com.bolo.service.telephonic;
 
+import android.content.Context;
+import android.content.Intent;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,5 +20,11 @@ public class BoloCallHandler {
 
     public void addCallHookTasks(String task) {
         callHookTasks.add(task);
+    }
+
+    public void startPhoneStateService(Context context) {
+    }
+
+    public void onIncomingCallRecived(Context context, Intent intent) {
     }
 }
