@@ -80,12 +80,13 @@ public class IncomingCallTest {
         assertNull(BoloCallHandler.getInstance().getRingingNumber());
     }
 
-    // J20: BoloPhoneStateListener is registered and routes the same way.
+    // J20: after BOOT_COMPLETED BoloPhoneStateListener is registered and routes the same way.
     @Test
     public void listenerStartedOnBootRoutesCallState() {
-        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(true);
-        BoloCallHandler.getInstance().startPhoneStateService(context);
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephonyManager).setReadPhoneStatePermission(true);
+        context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(telephonyManager).getListener() instanceof BoloPhoneStateListener);
         shadowOf(telephonyManager).setCallState(TelephonyManager.CALL_STATE_RINGING, NUMBER);
         assertNotNull(CallHandler.sharedInstance);
