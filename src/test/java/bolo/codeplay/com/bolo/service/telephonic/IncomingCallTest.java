@@ -2,6 +2,7 @@ package bolo.codeplay.com.bolo.service.telephonic;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
@@ -139,7 +140,8 @@ public class IncomingCallTest {
         assertTrue(BlockHelper.isPhoneNumberInBlockedList(NUMBER, context));
     }
 
-    // J21: an unknown word does nothing and the recogniser listens again.
+    // J21: an unknown word does nothing and the recogniser listens again, the ringer on vibrate
+    // until the call stops ringing.
     @Test
     public void otherWordsListenAgain() {
         voiceOn();
@@ -147,7 +149,10 @@ public class IncomingCallTest {
         say("hello there");
         assertEquals(0, RecordingTelecomManager.accepted + RecordingTelecomManager.ended);
         assertFalse(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).isDestroyed());
-        assertNotNull(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).getLastRecognizerIntent());
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio().getRingerMode());
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE);
+        assertTrue(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).isDestroyed());
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio().getRingerMode());
     }
 
     // J21: a blocked number is declined without listening; enable_bolo off does nothing.

@@ -52,7 +52,7 @@ public class CallRingingManager implements BoloSpeechRecognizer.SpeechRecognizer
             return;
         }
         setRingerMode(RingingCallManagerDataSource.CallManagerState.Listening);
-        speechRecognizer = new BoloSpeechRecognizer(context, preferOffline, false, this);
+        speechRecognizer = new BoloSpeechRecognizer(context, preferOffline, dataSource.shouldSpeechRecoginzerRestartAfterFinish(), this);
         speechRecognizer.startVoiceRecgnozier(true);
     }
 
@@ -123,20 +123,14 @@ public class CallRingingManager implements BoloSpeechRecognizer.SpeechRecognizer
     public void onSpeechRecognizerError(BoloSpeechRecognizer recognizer, int error) {
         delegate.onSpeechRecognizerError(error);
         delegate.onSpeechRecognizerResult(null, BoloSpeechRecognizer.SpeechRecognizerResultType.Error, null, null);
-        restartIfAsked(recognizer);
     }
 
     @Override
     public void onSpeechRecognizerResult(BoloSpeechRecognizer recognizer, ArrayList<String> hypotheses, BoloSpeechRecognizer.SpeechRecognizerResultType type, BoloSpeechRecognizer.SpeechRecognizerResultFrom from, String language) {
         delegate.onSpeechRecognizerResult(hypotheses, type, from, language);
-        if (type == BoloSpeechRecognizer.SpeechRecognizerResultType.FinalResult) {
-            restartIfAsked(recognizer);
-        }
-    }
-
-    private void restartIfAsked(BoloSpeechRecognizer recognizer) {
         // The delegate may have stopped or replaced the recogniser while handling the result.
-        if (speechRecognizer == recognizer && dataSource.shouldSpeechRecoginzerRestartAfterFinish()) {
+        if (type == BoloSpeechRecognizer.SpeechRecognizerResultType.FinalResult && speechRecognizer == recognizer
+                && dataSource.shouldSpeechRecoginzerRestartAfterFinish()) {
             recognizer.startVoiceRecgnozier(true);
         }
     }
