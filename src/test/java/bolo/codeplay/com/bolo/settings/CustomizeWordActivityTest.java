@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import server.Servers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,8 +40,6 @@ public class CustomizeWordActivityTest {
 
     @Before
     public void setUp() {
-        // the shared Picasso of the tests (the first one set stays for the whole run)
-        Servers.picasso();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         PreferenceUtils.getInstance().removePreference("keywords_acceptTag");
         NewBillingSingleton.getInstance(RuntimeEnvironment.getApplication()).setAdsPurchaseByServer(false);
