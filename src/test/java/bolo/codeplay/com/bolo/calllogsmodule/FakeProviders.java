@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -45,7 +46,7 @@ public class FakeProviders extends ContentProvider {
     /** A call of the given type, minutesAgo before now. */
     public static void call(String number, String name, int type, int minutesAgo) {
         db.execSQL("INSERT INTO calls (number, name, type, date, duration, is_read) VALUES (?, ?, ?, ?, 30, 1)",
-                new Object[]{number, name, type, System.currentTimeMillis() - minutesAgo * 60000L});
+                new Object[]{number, name, type, new Date().getTime() - minutesAgo * 60000L});
     }
 
     public static void contact(long id, String name, String... numbers) {

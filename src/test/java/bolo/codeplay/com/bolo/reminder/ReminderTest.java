@@ -34,6 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import bolo.codeplay.com.bolo.R;
@@ -125,7 +126,7 @@ public class ReminderTest {
 
     @Test
     public void alarmPlaysToneOpensReminderAndNotifies() throws Exception {
-        ReminderSetupDialog.Prefrence.setAlarm(app, 4, System.currentTimeMillis());
+        ReminderSetupDialog.Prefrence.setAlarm(app, 4, new Date().getTime());
         ReminderTable row = new ReminderTable();
         row.setAlarmId(4);
         row.setName("");
@@ -223,7 +224,7 @@ public class ReminderTest {
         }
         for (int[] preset : new int[][]{{R.id.opt1, 30}, {R.id.opt2, 60}}) {
             ReminderSetupDialog dialog = open();
-            long expected = System.currentTimeMillis() + preset[1] * 60_000L;
+            long expected = new Date().getTime() + preset[1] * 60_000L;
             dialog.getView().findViewById(preset[0]).performClick();
             assertEquals(expected, set(dialog, ""), 2000);
         }

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import bolo.codeplay.com.bolo.R;
@@ -54,7 +55,7 @@ public class ServerJobsTest {
     }
 
     private static void dayPassed() {
-        long dayAgo = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1) - 1000;
+        long dayAgo = new Date().getTime() - TimeUnit.DAYS.toMillis(1) - 1000;
         Utility.updateData("SyncTime", dayAgo);
         Utility.updateData("InstallTime", dayAgo);
     }
@@ -69,7 +70,7 @@ public class ServerJobsTest {
         assertEquals(1, server.users.get(1).get("du").getAsInt());
         assertEquals("", server.users.get(1).get("p").getAsString());
         long syncTime = PreferenceUtils.getInstance().getLong("SyncTime");
-        assertTrue(System.currentTimeMillis() - syncTime < 60000);
+        assertTrue(new Date().getTime() - syncTime < 60000);
 
         PreferenceUtils.getInstance().putPreference("login_country_code", "91");
         Helper.checkAndUp();
