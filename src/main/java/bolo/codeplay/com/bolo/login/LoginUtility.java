@@ -19,7 +19,6 @@ import bolo.codeplay.com.bolo.base.BaseParser;
 import bolo.codeplay.com.bolo.base.BaseService;
 import bolo.codeplay.com.bolo.newBilling.NewBillingSingleton;
 import bolo.codeplay.com.bolo.utils.PreferenceUtils;
-import bolo.codeplay.com.bolo.utils.Utility;
 
 public class LoginUtility {
 
@@ -57,10 +56,6 @@ public class LoginUtility {
 
     public static String getLoggedInCountryCode() {
         return PreferenceUtils.getInstance().getString("login_country_code");
-    }
-
-    public static String getCurrentCountryCode() {
-        return Utility.getCurrentCountryCode();
     }
 
     public static void initGoogleSignIn(Activity activity) {
