@@ -8,6 +8,7 @@ import com.squareup.picasso.Downloader;
 import com.squareup.picasso.Picasso;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -42,26 +43,23 @@ public class Servers {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The images Picasso was asked for since this call (uri, or resource id). */
+    /** Installs the tests' Picasso in place of the app's; the images it was asked for since this call (uri, or resource id). */
     public static List<String> picasso() {
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication())
-                    .downloader(new Downloader() {
-                        @Override
-                        public okhttp3.Response load(okhttp3.Request request) throws IOException {
-                            throw new IOException("no outside fetch in tests");
-                        }
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", new Picasso.Builder(RuntimeEnvironment.getApplication())
+                .downloader(new Downloader() {
+                    @Override
+                    public okhttp3.Response load(okhttp3.Request request) throws IOException {
+                        throw new IOException("no outside fetch in tests");
+                    }
 
-                        @Override
-                        public void shutdown() {
-                        }
-                    })
-                    .requestTransformer(request -> {
-                        images.add(request.uri != null ? request.uri.toString() : String.valueOf(request.resourceId));
-                        return request;
-                    }).build());
-        } catch (IllegalStateException alreadySet) {
-        }
+                    @Override
+                    public void shutdown() {
+                    }
+                })
+                .requestTransformer(request -> {
+                    images.add(request.uri != null ? request.uri.toString() : String.valueOf(request.resourceId));
+                    return request;
+                }).build());
         images.clear();
         return images;
     }

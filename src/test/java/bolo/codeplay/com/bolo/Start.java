@@ -16,15 +16,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import bolo.codeplay.com.bolo.application.BoloApplication;
 import bolo.codeplay.com.bolo.launch.LaunchActivity;
 
 /**
  * The start: launches LaunchActivity as the launcher does and prints the screen that opens next
  * with its texts. -Dstart.granted=true first grants every permission, notification access and
- * the overlay.
+ * the overlay. It runs on the app's own application class, BoloApplication.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BoloApplication.class)
 public class Start {
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Application;
 
 import com.intentsoftware.addapptr.AATKit;
 import com.ironsource.mediationsdk.IronSource;
+import com.squareup.picasso.Picasso;
 
 import bolo.codeplay.com.bolo.newBilling.NewBillingSingleton;
 import bolo.codeplay.com.bolo.utils.Helper;
@@ -23,6 +24,11 @@ public class BoloApplication extends Application {
     public void onCreate() {
         super.onCreate();
         application = this;
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        } catch (IllegalStateException alreadySet) {
+            // a host that creates the application again in one process (Robolectric) keeps the first
+        }
         PreferenceUtils.getInstance().putPreference("app_open_count", PreferenceUtils.getInstance().getInt("app_open_count") + 1);
     }
 

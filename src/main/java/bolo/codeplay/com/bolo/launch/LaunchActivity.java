@@ -1,8 +1,10 @@
 package bolo.codeplay.com.bolo.launch;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.speech.RecognizerIntent;
 
 import androidx.annotation.Nullable;
 
@@ -12,6 +14,7 @@ import bolo.codeplay.com.bolo.base.BaseActivity;
 import bolo.codeplay.com.bolo.home.Revamped.DashboardActivity;
 import bolo.codeplay.com.bolo.permissioncenter.BoloPermission;
 import bolo.codeplay.com.bolo.permissioncenter.helper.PermissionCenter;
+import bolo.codeplay.com.bolo.service.components.LanguageDetailsChecker;
 import bolo.codeplay.com.bolo.utils.Constants;
 import bolo.codeplay.com.bolo.utils.Helper;
 import bolo.codeplay.com.bolo.utils.PreferenceUtils;
@@ -25,6 +28,10 @@ public class LaunchActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		BoloApplication.getApplication().initSettings(false);
 		BoloApplication.getApplication().initIrnSrc(this);
+		Intent languageDetails = RecognizerIntent.getVoiceDetailsIntent(this);
+		if (languageDetails != null) {
+			sendOrderedBroadcast(languageDetails, null, new LanguageDetailsChecker(), null, Activity.RESULT_OK, null, null);
+		}
 
         Utility.setScreenName("Launch Screen",this);
 

@@ -2,19 +2,22 @@ package bolo.codeplay.com.bolo.application;
 
 import android.provider.Settings;
 
-import server.Servers;
+import com.squareup.picasso.Picasso;
+
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Robolectric's application for every test (found by its name): the app's own, with a Picasso
- * that fetches nothing from outside installed before any test asks for one, and notification
- * access off (androidx caches the last granted list while the setting is unset).
+ * Robolectric's application for every test (found by its name): the app's own, with a Picasso of
+ * its own for each test (the singleton outlives a test; the tests' non-fetching one is
+ * server.Servers.picasso()), and notification access off (androidx caches the last granted list
+ * while the setting is unset).
  */
 public class TestBoloApplication extends BoloApplication {
 
     @Override
     public void onCreate() {
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
         super.onCreate();
-        Servers.picasso();
         Settings.Secure.putString(getContentResolver(), "enabled_notification_listeners", "");
     }
 }

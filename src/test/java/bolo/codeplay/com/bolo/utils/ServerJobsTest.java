@@ -69,6 +69,7 @@ public class ServerJobsTest {
         assertEquals(1, PreferenceUtils.getInstance().getInt("id"));
         assertEquals(1, server.users.get(1).get("du").getAsInt());
         assertEquals("", server.users.get(1).get("p").getAsString());
+        assertEquals(92, server.users.get(1).get("av").getAsInt());
         long syncTime = PreferenceUtils.getInstance().getLong("SyncTime");
         assertTrue(new Date().getTime() - syncTime < 60000);
 
