@@ -72,15 +72,16 @@ public class BlockHelper {
         try {
 
            // Match on the last 8 digits only
+           phnNumber = phnNumber.replaceAll("[^0-9]", "");
            if (phnNumber.length() > 8){
                // For example, "+919876543210" becomes "76543210", which still matches a stored
                // "9876543210".
                phnNumber = phnNumber.substring(phnNumber.length() - 8);
            }
             Dao<BlockListTable,Integer>dao=new DatabaseHelper(context).getBlockListDao();
-            BlockListTable item=dao.queryForFirst(dao.queryBuilder().where().like("phnNumber",  "%" + phnNumber + "%").prepare());
-            if (item!=null){
-                return true;
+            for (BlockListTable item : dao.queryForAll()) {
+                if (item.getPhnNumber().replaceAll("[^0-9]", "").contains(phnNumber))
+                    return true;
             }
         } catch (SQLException e) {
             e.printStackTrace();

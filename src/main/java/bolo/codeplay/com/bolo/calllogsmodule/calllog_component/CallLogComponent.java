@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.CallLog;
+import android.telephony.PhoneNumberUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -39,10 +40,6 @@ public class CallLogComponent implements CallLogPresenter {
     public List<CallLogModel> queryForCallLogs(String number, long fromDate, long toDate, boolean groupSameNumber) {
         String selection = CallLog.Calls.DATE + " >= ? AND " + CallLog.Calls.DATE + " <= ?";
         String[] args = {String.valueOf(fromDate), String.valueOf(toDate)};
-        if (number != null) {
-            selection += " AND " + CallLog.Calls.NUMBER + " = ?";
-            args = new String[]{args[0], args[1], number};
-        }
         Cursor cursor;
         try {
             cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI,
@@ -59,6 +56,9 @@ public class CallLogComponent implements CallLogPresenter {
         CallLogModel previous = null;
         while (cursor.moveToNext()) {
             String callNumber = cursor.getString(0);
+            if (number != null && !PhoneNumberUtils.compare(number, callNumber)) {
+                continue;
+            }
             if (groupSameNumber && previous != null && callNumber != null && callNumber.equals(previous.getNumber())) {
                 previous.setSameNumberCount(previous.getSameNumberCount() + 1);
                 if (previous.getName() != null) {

@@ -19,7 +19,7 @@ import bolo.codeplay.com.bolo.calllogsmodule.contact_component.models.ContactMod
 
 /**
  * Reads the contacts from ContactsContract on a worker thread and delivers them, sorted by name,
- * to the view bound by the last getInstance call.
+ * to the view bound by the last getInstance call with a view.
  */
 public class ContactLoaderBuilder implements ContactPresenter {
 
@@ -32,7 +32,8 @@ public class ContactLoaderBuilder implements ContactPresenter {
             instance = new ContactLoaderBuilder();
         }
         instance.context = context;
-        instance.view = view;
+        if (view != null)
+            instance.view = view;
         return instance;
     }
 

@@ -289,9 +289,10 @@ public class CallLogsFragment extends BaseFragment implements Pagination.Paginat
         }
         TextView texViewPermission = (TextView) view.findViewById(R.id.textView);
         texViewPermission.setVisibility(View.GONE);
-        if (callLogPresenter == null)
+        if (callLogPresenter == null) {
             callLogPresenter = new CallLogComponent(context, this);
-        callLogPresenter.loadCallLogs(fromDate, toDate, notInSet);
+            callLogPresenter.loadCallLogs(fromDate, toDate, notInSet);
+        }
     }
 
 

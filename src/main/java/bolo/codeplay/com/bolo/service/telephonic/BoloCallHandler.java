@@ -8,6 +8,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +69,8 @@ public class BoloCallHandler implements RingingCallManagerDataSource, RingingCal
             onPhoneStopRinging(number);
             if (TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state)) {
                 onOffHookCall(number);
+            } else {
+                LocalBroadcastManager.getInstance(context()).sendBroadcast(new Intent("CallDisconnected"));
             }
         }
     }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.CallLog;
 
@@ -47,12 +49,17 @@ public class CallLogsFragmentTest {
         for (int i = 0; i < 25; i++) {
             FakeProviders.call("55501" + (10 + i), i % 2 == 0 ? "Name" + i : null, CallLog.Calls.INCOMING_TYPE, i * 10 + 1);
         }
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
         DialerCallLogActivity activity = Robolectric.buildActivity(DialerCallLogActivity.class).setup().get();
         final CallLogsFragment recent = page(activity, CallLogsFragment.class);
         FakeProviders.await(() -> recent.callLogList.size() > 0);
         assertEquals(11, recent.callLogList.size());
         assertEquals("Name0", recent.callLogList.get(0).getName());
         assertTrue(recent.callLogList.get(5).isAd());
+        // CALL_PHONE denied: the answer reaches every page and must not load the first one again.
+        activity.onRequestPermissionsResult(102, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
+        FakeProviders.await(() -> recent.callLogList.size() > 11);
+        assertEquals(11, recent.callLogList.size());
 
         RecyclerView rcv = recent.getView().findViewById(R.id.rcv);
         rcv.scrollToPosition(10);

@@ -112,9 +112,13 @@ public class CallTestSupport {
     }
 
     public static void phoneState(String state) {
+        phoneState(state, NUMBER);
+    }
+
+    public static void phoneState(String state, String number) {
         Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         intent.putExtra(TelephonyManager.EXTRA_STATE, state);
-        intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, NUMBER);
+        intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
         BoloApplication.getApplication().sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
     }
