@@ -5,13 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.CallLog;
+import android.telephony.TelephonyManager;
 
 import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -26,6 +25,7 @@ import java.time.Duration;
 import bolo.codeplay.com.bolo.R;
 import bolo.codeplay.com.bolo.calllogsmodule.DialerCallLogActivity;
 import bolo.codeplay.com.bolo.calllogsmodule.FakeProviders;
+import bolo.codeplay.com.bolo.service.telephonic.CallTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallLogsFragmentTest {
@@ -67,7 +67,9 @@ public class CallLogsFragmentTest {
         assertEquals("5550120", recent.callLogList.get(11).getNumber());
 
         FakeProviders.call("5550110", "Name0", CallLog.Calls.MISSED_TYPE, 0);
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("CallDisconnected"));
+        for (String state : new String[]{TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_IDLE}) {
+            CallTestSupport.phoneState(state, "5550110");
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Name0 (2)", recent.callLogList.get(0).getDisplayName());
     }
