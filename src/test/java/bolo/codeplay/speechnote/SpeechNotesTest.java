@@ -2,6 +2,7 @@ package bolo.codeplay.speechnote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bolo.callertheme.R;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import bolo.codeplay.com.bolo.base.BaseActivity;
+import bolo.codeplay.com.bolo.home.Revamped.DashboardActivity;
 import bolo.codeplay.com.bolo.singleton.BoloSingleTon;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,8 +90,16 @@ public class SpeechNotesTest {
         idle();
     }
 
-    private static MenuItem menuItem(VoiceNotes activity, int id) {
+    private static MenuItem menuItem(BaseActivity activity, int id) {
         return activity.toolbar.getMenu().findItem(id);
+    }
+
+    /** Taps the toolbar's button for the item, as a user does. */
+    private static void tap(BaseActivity activity, int id) {
+        ArrayList<View> buttons = new ArrayList<>();
+        activity.toolbar.findViewsWithText(buttons, menuItem(activity, id).getTitle(), View.FIND_VIEWS_WITH_TEXT);
+        buttons.get(0).performClick();
+        idle();
     }
 
     /** J29: the saved notes are listed with their titles and text; a tap opens the note. */
@@ -137,20 +149,29 @@ public class SpeechNotesTest {
         assertTrue(editor.isFinishing());
     }
 
-    /** J31: a long press starts selection, "N Selected" shows, delete removes the chosen notes. */
     @Test
     public void selectNotes() throws Exception {
+        selectNotes(false);
+        selectNotes(true);
+    }
+
+    /** J31 (VoiceNotes or the dashboard's tab): a long press selects; tapped Share and Delete act once. */
+    private void selectNotes(boolean dashboard) throws Exception {
         File a = note("A", "one");
         File b = note("B", "two");
         File c = note("C", "three");
-        VoiceNotes activity = openVoiceNotes();
-        RecyclerView list = notesList(activity);
+        BaseActivity activity = dashboard ? Robolectric.buildActivity(DashboardActivity.class).setup().get() : openVoiceNotes();
+        if (dashboard) ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(3).select();
+        idle();
+        RecyclerView list = dashboard ? activity.findViewById(R.id.notes_recycler_view) : notesList((VoiceNotes) activity);
 
         list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         idle();
         assertEquals("1 Selected", activity.toolbar.getTitle().toString());
-        activity.onOptionsItemSelected(menuItem(activity, R.id.share));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tap(activity, R.id.share);
         Intent shared = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         String sharedTitle = ((NotesViewHolder) list.findViewHolderForAdapterPosition(0)).etNotesTitle.getText().toString();
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).startsWith(sharedTitle + "\n"));
 
@@ -159,7 +180,7 @@ public class SpeechNotesTest {
         assertEquals("2 Selected", activity.toolbar.getTitle().toString());
         assertFalse(menuItem(activity, R.id.share).isVisible());
 
-        activity.onOptionsItemSelected(menuItem(activity, R.id.delete));
+        tap(activity, R.id.delete);
         clickOk();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, (a.exists() ? 1 : 0) + (b.exists() ? 1 : 0) + (c.exists() ? 1 : 0));

@@ -41,7 +41,6 @@ public class RazCheckoutProcess extends AppCompatActivity {
 
         description = getIntent().getStringExtra("product_desc");
         amount = getIntent().getStringExtra("amount");
-        amount = "5000";
         currency = getIntent().getStringExtra("currency");
         orderId = getIntent().getStringExtra("order_id");
 

@@ -107,11 +107,12 @@ public class ReminderSetupDialog extends WindowViewer {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     opt1.setBackgroundResource(R.drawable.white_outline_square_active);
-                    // Seeds the time wheel 30 minutes from now. ts is null before the posted
+                    // Seeds the wheels 30 minutes from now. ts is null before the posted
                     // Runnable in onWindowCreated has run and after finishWindow.
                     Calendar c = Calendar.getInstance();
                     c.add(Calendar.MINUTE, 30);
                     ts.initializeMe(c.getTimeInMillis());
+                    ds.setSelectedDate(c);
                 } else {
                     opt1.setBackgroundResource(R.drawable.white_outline_square);
                 }
@@ -126,6 +127,7 @@ public class ReminderSetupDialog extends WindowViewer {
                     Calendar c = Calendar.getInstance();
                     c.add(Calendar.HOUR, 1);
                     ts.initializeMe(c.getTimeInMillis());
+                    ds.setSelectedDate(c);
                 } else {
                     opt2.setBackgroundResource(R.drawable.white_outline_square);
                 }
@@ -672,16 +674,7 @@ public class ReminderSetupDialog extends WindowViewer {
                     minPos = cal.get(Calendar.MINUTE);
                     secPos = cal.get(Calendar.SECOND);
 
-                    // The meridiem comes from the current clock text, not from currentTime. If the
-                    // marker is neither "AM" nor "PM" in the default locale, timeMeridiemPos keeps
-                    // its previous value.
-                    String s = getStrTime();
-                    String[] split = s.split(" ");
-                    if(split[1].equals("AM")){
-                        timeMeridiemPos=0;
-                    }else if(split[1].equals("PM")){
-                        timeMeridiemPos=1;
-                    }
+                    timeMeridiemPos = cal.get(Calendar.AM_PM);
                 }
                 if(listener!=null) {
                     listener.onTimeChangeListener(hourPos, minPos, secPos, timeMeridiemPos);

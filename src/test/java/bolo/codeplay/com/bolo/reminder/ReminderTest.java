@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -36,6 +37,8 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import bolo.codeplay.com.bolo.R;
 import bolo.codeplay.com.bolo.database.ReminderTable;
@@ -211,6 +214,7 @@ public class ReminderTest {
     }
 
     @Test
+    @Config(qualifiers = "en-rIN")
     public void presetsSetTheSavedDateAndTime() {
         for (int[] preset : new int[][]{{R.id.opt3, 1}, {R.id.opt4, 7}}) {
             ReminderSetupDialog dialog = open();
@@ -222,11 +226,21 @@ public class ReminderTest {
             assertEquals(expected.get(Calendar.YEAR), saved.get(Calendar.YEAR));
             assertEquals(expected.get(Calendar.DAY_OF_YEAR), saved.get(Calendar.DAY_OF_YEAR));
         }
-        for (int[] preset : new int[][]{{R.id.opt1, 30}, {R.id.opt2, 60}}) {
-            ReminderSetupDialog dialog = open();
-            long expected = new Date().getTime() + preset[1] * 60_000L;
-            dialog.getView().findViewById(preset[0]).performClick();
-            assertEquals(expected, set(dialog, ""), 2000);
+        // now, in 30 minutes and in 1 hour with the clock (by time zone) at 11:40 and 23:40, in a
+        // locale writing "am"/"pm"
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            for (long clock : new long[]{700, 1420}) {
+                TimeZone.setDefault(new SimpleTimeZone((int) Math.floorMod(clock * 60_000 - new Date().getTime(), 86_400_000L), "T"));
+                for (int[] preset : new int[][]{{0, 0}, {R.id.opt1, 30}, {R.id.opt2, 60}}) {
+                    ReminderSetupDialog dialog = open();
+                    long expected = new Date().getTime() + preset[1] * 60_000L;
+                    if (preset[0] != 0) dialog.getView().findViewById(preset[0]).performClick();
+                    assertEquals(expected, set(dialog, ""), 2000);
+                }
+            }
+        } finally {
+            TimeZone.setDefault(zone);
         }
     }
 

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -26,8 +27,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import bolo.codeplay.com.bolo.R;
 import bolo.codeplay.com.bolo.application.BoloApplication;
 import bolo.codeplay.com.bolo.home.Revamped.DashboardActivity;
+import bolo.codeplay.com.bolo.home.ui.fragments.ThemesTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeFilesTest {
@@ -61,8 +64,11 @@ public class ThemeFilesTest {
         File picked = File.createTempFile("picked", ".gif");
         new FileOutputStream(picked).close();
         DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        Intent pick = new Intent(Intent.ACTION_PICK).setType("image/gif");
-        home.startActivityForResult(pick, Constants.GIF_IMG_REQ);
+        View row = ThemesTest.row(ThemesTest.openGallery(home, "custom.json"), 0).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(R.id.add_icn).getVisibility());
+        row.performClick();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals("image/gif", pick.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         File custom = new File(Constants.THEME_DIRECTORY, "custom.gif");
         assertTrue(custom.exists());

@@ -2,6 +2,7 @@ package bolo.codeplay.com.bolo.home.Revamped;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MenuItem;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -101,6 +102,16 @@ public class DashboardActivity extends BaseActivity implements ThemesOptionFrag.
             }
         }
         super.onBackPressed();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The notes tab puts its selection's share and delete on this toolbar, as in VoiceNotes.
+        Fragment fragment = pagerAdapter.getActiveFrag(viewPager.getCurrentItem());
+        if (fragment instanceof SpeechNoteFrag) {
+            fragment.onOptionsItemSelected(item);
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**

@@ -102,7 +102,7 @@ public class FlashScreensAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 myHolder.user_num.setText(themeModel.getPersonPhoneNumber());
                 myHolder.avtars.setImageResource(themeModel.getDefaultPerson());
                 myHolder.backgroundImg.setImageResource(list.get(position).getDefaultTheme());
-            } else if (position == Constants.CUSTOM_POSITION) {
+            } else if (themeModel.getThemeType().equals(ThemeModel.THEME_TYPE.CUSTOM)) {
                 myHolder.theme_name.setText(R.string.custom_theme);
                 String customThemePath = PreferenceUtils.getInstance().getString("theme");
 
@@ -127,15 +127,15 @@ public class FlashScreensAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     if (list.get(position).getThemeType().equals(ThemeModel.THEME_TYPE.DEFAULT)) {
                         Helper.openFullScreenView(context, themeModel, true);
-                    } else if (position == Constants.CUSTOM_POSITION) {
-                        // The picker is limited to GIFs. Request code 100 must match the one the
-                        // hosting activity checks in onActivityResult.
+                    } else if (themeModel.getThemeType().equals(ThemeModel.THEME_TYPE.CUSTOM)) {
+                        // The picker is limited to GIFs. Its request code is the one the hosting
+                        // activity checks in onActivityResult.
                         Intent pickImg = new Intent(Intent.ACTION_PICK);
                         pickImg.setType("image/gif");
                         // The context passed to the constructor must be an AppCompatActivity, or
                         // this cast throws ClassCastException.
                         AppCompatActivity activity = (AppCompatActivity) context;
-                        activity.startActivityForResult(Intent.createChooser(pickImg, "Choose Image"), 100);
+                        activity.startActivityForResult(Intent.createChooser(pickImg, "Choose Image"), Constants.GIF_IMG_REQ);
                     } else {
                         Helper.openFullScreenView(context, themeModel, false);
                     }
