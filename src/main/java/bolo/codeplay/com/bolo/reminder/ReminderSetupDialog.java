@@ -668,9 +668,9 @@ public class ReminderSetupDialog extends WindowViewer {
                     // Data found
                     // Calculate the positions
                     cal.setTimeInMillis(currentTime);
-                    // Calendar.HOUR gives 0 to 11. The listener below receives this value before
-                    // the decrement.
-                    hourPos = cal.get(Calendar.HOUR);
+                    // Calendar.HOUR gives 0 to 11; its 0 is the wheel's 12. The listener below
+                    // receives this value before the decrement.
+                    hourPos = cal.get(Calendar.HOUR) == 0 ? 12 : cal.get(Calendar.HOUR);
                     minPos = cal.get(Calendar.MINUTE);
                     secPos = cal.get(Calendar.SECOND);
 

@@ -236,6 +236,9 @@ public class ReminderTest {
                     ReminderSetupDialog dialog = open();
                     long expected = new Date().getTime() + preset[1] * 60_000L;
                     if (preset[0] != 0) dialog.getView().findViewById(preset[0]).performClick();
+                    if (clock == 700 && preset[1] == 30) {
+                        assertTrue(((TextView) dialog.getView().findViewById(R.id.time_tv)).getText().toString().matches("12:10:\\d\\d PM"));
+                    }
                     assertEquals(expected, set(dialog, ""), 2000);
                 }
             }

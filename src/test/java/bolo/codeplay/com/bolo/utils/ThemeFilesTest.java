@@ -16,11 +16,13 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
@@ -63,8 +65,10 @@ public class ThemeFilesTest {
         Helper.emptyFolder(Constants.THEME_DIRECTORY);
         File picked = File.createTempFile("picked", ".gif");
         new FileOutputStream(picked).close();
-        DashboardActivity home = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        View row = ThemesTest.row(ThemesTest.openGallery(home, "custom.json"), 0).itemView;
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        DashboardActivity home = controller.get();
+        RecyclerView grid = ThemesTest.openGallery(home, "custom.json");
+        View row = ThemesTest.row(grid, 0).itemView;
         assertEquals(View.VISIBLE, row.findViewById(R.id.add_icn).getVisibility());
         row.performClick();
         Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
@@ -72,6 +76,9 @@ public class ThemeFilesTest {
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         File custom = new File(Constants.THEME_DIRECTORY, "custom.gif");
         assertTrue(custom.exists());
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, ThemesTest.row(grid, 0).itemView.findViewById(R.id.flash_layout).getVisibility());
+        assertTrue(Helper.isThemeApplied("custom.gif"));
 
         List<String> themes = Helper.getDownloadedTheme();
         assertEquals(2, themes.size());

@@ -10,12 +10,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.io.File;
+
 import bolo.codeplay.com.bolo.R;
 import bolo.codeplay.com.bolo.base.BaseActivity;
+import bolo.codeplay.com.bolo.home.model.ThemeModel;
 import bolo.codeplay.com.bolo.home.ui.fragments.ThemesOptionFrag;
 import bolo.codeplay.com.bolo.settings.CustomizeWords;
 import bolo.codeplay.com.bolo.utils.Constants;
 import bolo.codeplay.com.bolo.utils.Helper;
+import bolo.codeplay.com.bolo.utils.PreferenceUtils;
 import bolo.codeplay.com.bolo.utils.Utility;
 import bolo.codeplay.speechnote.SpeechNoteFrag;
 import bolo.codeplay.voicecalculator.CalcFragment;
@@ -124,9 +128,11 @@ public class DashboardActivity extends BaseActivity implements ThemesOptionFrag.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // the GIF picked for the custom theme
+        // the GIF picked is saved and applied as the custom theme
         if (requestCode == Constants.GIF_IMG_REQ && resultCode == RESULT_OK && data != null) {
             Helper.saveCustomTheme(this, data.getDataString());
+            Helper.applyTheme(new File(Constants.THEME_DIRECTORY, "custom.gif").getPath());
+            PreferenceUtils.getInstance().putPreference("applied_theme_type", ThemeModel.THEME_TYPE.CUSTOM.toString());
         }
     }
 }
