@@ -1,13 +1,18 @@
 package bolo.codeplay.com.bolo.calllogsmodule;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.ContentObserver;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import bolo.codeplay.com.bolo.application.BoloApplication;
 import bolo.codeplay.com.bolo.calllogsmodule.fragments.BaseFragment;
 
 /**
- * Passes every content change on to a fragment until cleanup detaches it.
+ * Passes every content change on to a fragment until cleanup detaches it, and tells the recent
+ * calls with the local broadcast "NewContactAdded".
  */
 public class ContentAdditionObserver extends ContentObserver {
 
@@ -27,8 +32,10 @@ public class ContentAdditionObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
         Log.d("hmas", "A change has happened");
-        if (contactFragment != null)
+        if (contactFragment != null) {
             contactFragment.onContactAdded();
+            LocalBroadcastManager.getInstance(BoloApplication.getApplication()).sendBroadcast(new Intent("NewContactAdded"));
+        }
 
     }
     

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,6 +13,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import bolo.codeplay.com.bolo.R;
 import bolo.codeplay.com.bolo.application.BoloApplication;
@@ -42,16 +47,35 @@ public class ParentCallAcitvityTest {
         return Robolectric.buildActivity(ParentCallAcitvity.class, intent).setup().get();
     }
 
-    // J23: opened by Helper.startParentCallActivity, it names the caller and its answer button answers.
+    // J23: opened by the ringing call, it names the caller and its answer button answers.
     @Test
-    public void startParentCallActivityShowsCallerAndAnswers() {
+    public void ringingCallOpensScreenThatShowsCallerAndAnswers() {
         Application app = BoloApplication.getApplication();
-        Helper.startParentCallActivity(app, true);
         ParentCallAcitvity activity = open(shadowOf(app).getNextStartedActivity());
         assertEquals("Alice", ((TextView) activity.findViewById(R.id.caller_name)).getText().toString());
         activity.findViewById(R.id.left_call_btn).performClick();
         assertEquals(1, RecordingTelecomManager.accepted);
         assertTrue(activity.isFinishing());
+    }
+
+    // J23/J46: the applied video theme plays behind the caller; with random themes on, one of the
+    // downloaded themes does.
+    @Test
+    public void ringingScreenPlaysTheAppliedOrARandomTheme() throws Exception {
+        Helper.emptyFolder(Constants.THEME_DIRECTORY);
+        Constants.THEME_DIRECTORY.mkdirs();
+        File kite = new File(Constants.THEME_DIRECTORY, "kite_festival.mp4");
+        new FileOutputStream(kite).close();
+        Helper.applyTheme("kite_festival.mp4");
+        ParentCallAcitvity activity = open(shadowOf(BoloApplication.getApplication()).getNextStartedActivity());
+        ShadowVideoView video = shadowOf((VideoView) activity.findViewById(R.id.theme_video));
+        assertEquals(kite.getPath(), video.getVideoPath());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+
+        Helper.enableRandomTheme(true, false);
+        activity = open(Helper.getParentCallIntent(false));
+        video = shadowOf((VideoView) activity.findViewById(R.id.theme_video));
+        assertTrue(Helper.getDownloadedTheme().contains(video.getVideoPath()));
     }
 
     // J23: with the buttons swapped, the left one declines; the pending intent opens the screen too.

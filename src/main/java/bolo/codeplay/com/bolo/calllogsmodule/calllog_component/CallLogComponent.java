@@ -98,6 +98,11 @@ public class CallLogComponent implements CallLogPresenter {
      */
     @Override
     public void paginate(final int pageSize, final Set<String> notInSet, final int pageNo) {
+        // A load from page zero reads up to the present, so calls made since the window was set
+        // are in it.
+        if (pageNo == 0) {
+            toDate = CallLogUtils.getCurrentDate();
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {

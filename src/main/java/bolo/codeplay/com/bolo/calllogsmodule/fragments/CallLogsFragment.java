@@ -298,7 +298,7 @@ public class CallLogsFragment extends BaseFragment implements Pagination.Paginat
 
     @Override
     public void perfomPagination(int pageSize) {
-        if (isFetchedAllCallLog)
+        if (isFetchedAllCallLog || callLogPresenter == null)
             return;
         callLogPresenter.paginate(pageSize, notInSet, currentPageNo);
     }

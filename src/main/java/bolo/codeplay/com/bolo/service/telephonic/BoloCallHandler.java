@@ -31,8 +31,9 @@ import bolo.codeplay.com.bolo.utils.PreferenceUtils;
 
 /**
  * Routes the call state. While a call rings (and enable_bolo is on) a blocked number is declined;
- * otherwise the caller's name is spoken and the spoken words are matched against the words of
- * each action. Hook tasks run once when the call goes off-hook.
+ * otherwise the call screen opens, the caller's name is spoken (when caller_name_should_speak is
+ * on) and the spoken words are matched against the words of each action. Hook tasks run once when
+ * the call goes off-hook.
  */
 public class BoloCallHandler implements RingingCallManagerDataSource, RingingCallManagerDelegate {
 
@@ -96,6 +97,7 @@ public class BoloCallHandler implements RingingCallManagerDataSource, RingingCal
         }
         ringingNumber = number;
         CallHandler.sharedInstance = new CallHandler();
+        Helper.startParentCallActivity(context(), true);
         if (shouldSpeakUpCallerName() || shouldStartSpeechRecognizer()) {
             CallRingingManager ringingManager = new CallRingingManager(this, this, context());
             CallHandler.sharedInstance.callOpreationHandler.ringingManager = ringingManager;
@@ -171,7 +173,8 @@ public class BoloCallHandler implements RingingCallManagerDataSource, RingingCal
 
     @Override
     public boolean shouldStartSpeechRecognizer() {
-        return PreferenceUtils.getInstance().getBoolean("voice_recog");
+        // Listening is what enable_bolo turns on; onPhoneStartedRinging returns when it is off.
+        return true;
     }
 
     @Override

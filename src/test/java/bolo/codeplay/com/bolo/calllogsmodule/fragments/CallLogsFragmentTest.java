@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 
 import androidx.fragment.app.Fragment;
@@ -21,10 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import bolo.codeplay.com.bolo.R;
 import bolo.codeplay.com.bolo.calllogsmodule.DialerCallLogActivity;
 import bolo.codeplay.com.bolo.calllogsmodule.FakeProviders;
+import bolo.codeplay.com.bolo.calllogsmodule.calllog_component.models.CallLogModel;
 import bolo.codeplay.com.bolo.service.telephonic.CallTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +76,16 @@ public class CallLogsFragmentTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Name0 (2)", recent.callLogList.get(0).getDisplayName());
+
+        // A contact added: the list reloads from page zero, the call just made still on top.
+        FakeProviders.contact(7, "Bob", "5550111");
+        RuntimeEnvironment.getApplication().getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
+        FakeProviders.await(() -> recent.callLogList.size() == 11);
+        assertEquals(11, recent.callLogList.size());
+        assertEquals("Name0 (2)", recent.callLogList.get(0).getDisplayName());
+        Set<String> numbers = new HashSet<>();
+        for (CallLogModel model : recent.callLogList) {
+            assertTrue(model.isAd() || numbers.add(model.getNumber()));
+        }
     }
 }

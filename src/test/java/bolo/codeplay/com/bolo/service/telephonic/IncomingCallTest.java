@@ -53,7 +53,6 @@ public class IncomingCallTest {
     }
 
     private void voiceOn() {
-        PreferenceUtils.getInstance().putPreference("voice_recog", true);
         PreferenceUtils.getInstance().putPreference("caller_name_should_speak", true);
     }
 
@@ -95,13 +94,16 @@ public class IncomingCallTest {
         assertNull(CallHandler.sharedInstance);
     }
 
-    // J21: the contact's name is spoken, then an accept word answers.
+    // J21: on the first-run settings the recogniser listens at once, and an accept word answers.
     @Test
-    public void ringingContactNameSpokenAndAcceptWordAnswers() {
-        voiceOn();
+    public void ringingContactListenedToAndAcceptWordAnswers() {
+        PreferenceUtils.getInstance().putPreference("default_setting_done", false);
+        BoloApplication.getApplication().initSettings(false);
         phoneState(TelephonyManager.EXTRA_STATE_RINGING);
-        say("accept");
-        assertEquals("Alice", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+        assertNull(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("please accept")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
         assertEquals(1, RecordingTelecomManager.accepted);
         assertTrue(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).isDestroyed());
     }
@@ -147,6 +149,7 @@ public class IncomingCallTest {
         voiceOn();
         phoneState(TelephonyManager.EXTRA_STATE_RINGING);
         say("hello there");
+        assertEquals("Alice", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
         assertEquals(0, RecordingTelecomManager.accepted + RecordingTelecomManager.ended);
         assertFalse(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).isDestroyed());
         assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio().getRingerMode());
