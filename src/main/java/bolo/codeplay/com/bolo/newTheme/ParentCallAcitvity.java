@@ -25,8 +25,9 @@ import bolo.codeplay.com.bolo.utils.Helper;
 import bolo.codeplay.com.bolo.utils.PreferenceUtils;
 
 /**
- * The ringing call's screen: caller name (or number) over the caller theme, answer and decline. The left button
- * answers unless INVERT_CALL_PICK_UP swaps them (Helper.checkSwitchCallPickup swaps the icons).
+ * The ringing call's screen: caller name (or number) over the caller theme, answer and decline.
+ * The left button answers unless INVERT_CALL_PICK_UP swaps them (Helper.checkSwitchCallPickup
+ * swaps the icons).
  * CallOpreationHandler closes it when the call stops ringing.
  */
 public class ParentCallAcitvity extends BaseActivity implements View.OnClickListener {

@@ -98,11 +98,9 @@ public class BoloCallHandler implements RingingCallManagerDataSource, RingingCal
         ringingNumber = number;
         CallHandler.sharedInstance = new CallHandler();
         Helper.startParentCallActivity(context(), true);
-        if (shouldSpeakUpCallerName() || shouldStartSpeechRecognizer()) {
-            CallRingingManager ringingManager = new CallRingingManager(this, this, context());
-            CallHandler.sharedInstance.callOpreationHandler.ringingManager = ringingManager;
-            ringingManager.startVoiceRecognizer(context(), false);
-        }
+        CallRingingManager ringingManager = new CallRingingManager(this, this, context());
+        CallHandler.sharedInstance.callOpreationHandler.ringingManager = ringingManager;
+        ringingManager.startVoiceRecognizer(context(), false);
     }
 
     public void onPhoneStopRinging(String number) {
