@@ -175,7 +175,7 @@ public class ShortcutHelper {
                 // require an explicit mutability flag on a PendingIntent.
                 PendingIntent successCallback = PendingIntent.getBroadcast(context, 0,
                         pinnedShortcutCallbackIntent,
-                        /* flags */ PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+                        /* flags */ PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 // A failed pin request is ignored, so the dynamic shortcut below is still
                 // registered.
                 try {
@@ -228,7 +228,7 @@ public class ShortcutHelper {
 
                 PendingIntent successCallback = PendingIntent.getBroadcast(context, 0,
                         pinnedShortcutCallbackIntent,
-                        /* flags */ PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+                        /* flags */ PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 sm.requestPinShortcut(shortcut, successCallback.getIntentSender());
             }
             List<ShortcutInfo> shortcutInfoList = new ArrayList<>(sm.getDynamicShortcuts());
@@ -268,7 +268,7 @@ public class ShortcutHelper {
 
                 PendingIntent successCallback = PendingIntent.getBroadcast(context, 0,
                         pinnedShortcutCallbackIntent,
-                        /* flags */ PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+                        /* flags */ PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 sm.requestPinShortcut(shortcut, successCallback.getIntentSender());
             }
             List<ShortcutInfo> shortcutInfoList = new ArrayList<>(sm.getDynamicShortcuts());

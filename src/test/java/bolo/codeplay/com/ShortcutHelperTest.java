@@ -1,10 +1,12 @@
 package bolo.codeplay.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
@@ -52,6 +54,8 @@ public class ShortcutHelperTest {
 
         assertEquals(List.of("shortcut1", "shortcut2", "shortcut3"), ids(sm.getPinnedShortcuts()));
         assertTrue(ShortcutHelper.hasShortcut() && ShortcutHelper.hasSpeechShortcut() && ShortcutHelper.hasDialerShortcut());
+        // the pin callback handed to the launcher cannot be filled in by it
+        assertNotNull(PendingIntent.getBroadcast(app, 0, new Intent(), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE));
 
         ShortcutHelper.legacyShortcutStyleMainApp(app);
         Intent install = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);

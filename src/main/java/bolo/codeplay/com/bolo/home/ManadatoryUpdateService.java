@@ -12,7 +12,7 @@ public class ManadatoryUpdateService extends BaseService {
      * Plain GET with no body. The response is handed to r through a new BaseParser.
      */
     public void manadatoryUpdate(Context context, ResponseInterface r) {
-        String URL = "http://updates.api-host.example/api/MandatoryUpdate.json";
+        String URL = "https://updates.api-host.example/api/MandatoryUpdate.json";
         jsonGetReq(context, URL, new BaseParser(), r);
     }
 
