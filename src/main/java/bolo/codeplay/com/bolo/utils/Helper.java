@@ -176,13 +176,15 @@ public class Helper {
     }
 
     /**
-     * TYPE_SYSTEM_ALERT needs the overlay permission. The full-screen tutorial stays on screen
+     * The overlay window needs the overlay permission. The full-screen tutorial stays on screen
      * until it is tapped, which removes it.
      */
     public static void autoStartForSamsung(final Context context) {
         final WindowManager mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         final WindowManager.LayoutParams mLayoutParams = new WindowManager.LayoutParams();
-        mLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        mLayoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         mLayoutParams.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         mLayoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         mLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -548,7 +550,7 @@ public class Helper {
                         downloadedThemes.add(file.getAbsolutePath());
                 }
         }
-        downloadedThemes.add("android.resource://" + BoloApplication.getApplication().getPackageName() + "/2131886085");
+        downloadedThemes.add("android.resource://" + BoloApplication.getApplication().getPackageName() + "/" + R.raw.m_defalut_vid);
 
         return downloadedThemes;
     }
@@ -578,7 +580,9 @@ public class Helper {
         } else {
             cursor.moveToFirst();
             int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(index);
+            String path = cursor.getString(index);
+            cursor.close();
+            return path;
         }
     }
 
@@ -688,13 +692,14 @@ public class Helper {
         if (cursor.moveToFirst()) {
             int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
             if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                cursor.close();
                 return true;
             } else {
                 int reason = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON));
                 Log.d(TAG, "Download not correct, status [" + status + "] " + "reason [" + reason + "]");
             }
         }
-
+        cursor.close();
         return false;
     }
 
@@ -1021,9 +1026,9 @@ public class Helper {
                 }
 
                 ContactLoaderBuilder contactLoaderBuilder = ContactLoaderBuilder.getInstance(BoloApplication.getApplication(), null);
-                List<ContactModel> contactLst = contactLoaderBuilder.makeACallTo(matches.get(0));
-                // A null contact list only dismisses the sheet. An empty list switches to the
-                // retry state.
+                List<ContactModel> contactLst = matches.isEmpty() ? new ArrayList<ContactModel>() : contactLoaderBuilder.makeACallTo(matches.get(0));
+                // A null contact list only dismisses the sheet. An empty list (no words heard or
+                // no contact matched) switches to the retry state.
                 if (contactLst == null) {
                     fabBottomSheet.dismiss();
                 } else if (contactLst.isEmpty()) {

@@ -417,7 +417,7 @@ public class ReqPermissionActivity extends BaseActivity {
                     changeColor(contact, ENABLED);
                     contact_lay.setVisibility(View.GONE);
                 }
-                if (perms.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                if (perms.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     changeColor(storage, ENABLED);
                     hideRowLayout(storage_lay, false);
                 } else if (perms.equals(Manifest.permission.READ_PHONE_STATE)) {
@@ -439,7 +439,7 @@ public class ReqPermissionActivity extends BaseActivity {
                     changeColor(contact, DISABLED);
                     contact_lay.setVisibility(View.VISIBLE);
 
-                } else if (perms.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                } else if (perms.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     changeColor(storage, DISABLED);
                 } else if (perms.equals(Manifest.permission.READ_PHONE_STATE)) {
                     changeColor(read_state, DISABLED);
@@ -467,6 +467,12 @@ public class ReqPermissionActivity extends BaseActivity {
             finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        accessibilityPoll.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void changeColor(ImageView imageView, int color) {
@@ -504,6 +510,7 @@ public class ReqPermissionActivity extends BaseActivity {
         // Request 101 is the accessibility step. Success records that it was asked and goes home
         // with events logged.
         if (requestCode == 101) {
+            accessibilityPoll.removeCallbacksAndMessages(null);
             if (BoloNotificationListenerService.checkAccessibility(ReqPermissionActivity.this)) {
                 PreferenceUtils.getInstance().putPreference(WelcomeScreen.IS_ACCESSIBILITY_ASKED, true);
                 goToHome(true);
@@ -529,15 +536,19 @@ public class ReqPermissionActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    private final Handler accessibilityPoll = new Handler();
+
     /**
      * Polls every 100 ms on the UI thread until the accessibility service is enabled, then closes
-     * the activity started with request code 101.
+     * the activity started with request code 101. One poll runs at a time; it stops when that
+     * activity returns and when this one is destroyed.
      */
     private void checkUpdateAccesbilityPermissionGiven(final Activity context) {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                new Handler().postDelayed(new Runnable() {
+                accessibilityPoll.removeCallbacksAndMessages(null);
+                accessibilityPoll.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (!PermissionCenter.isAccessibilityEnabled(ReqPermissionActivity.this)) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 
@@ -62,5 +65,13 @@ public class SmallPiecesTest {
         JobSchedulerServiceForTokenRefersh job = Robolectric.buildService(JobSchedulerServiceForTokenRefersh.class).create().get();
         assertFalse(job.onStartJob(null));
         assertFalse(job.onStopJob(null));
+    }
+
+    @Test
+    public void samsungAutostartTutorialIsAnOverlayWindow() {
+        Helper.autoStartForSamsung(app);
+        WindowManager windows = app.getSystemService(WindowManager.class);
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().get(0).getLayoutParams();
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, params.type);
     }
 }

@@ -83,7 +83,7 @@ public class ThemeFilesTest {
         List<String> themes = Helper.getDownloadedTheme();
         assertEquals(2, themes.size());
         assertEquals(custom.getAbsolutePath(), themes.get(0));
-        assertTrue(themes.get(1).endsWith("/2131886085"));
+        assertTrue(themes.get(1).endsWith("/" + R.raw.m_defalut_vid));
     }
 
     @Test

@@ -22,7 +22,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import bolo.codeplay.com.bolo.R;
 import bolo.codeplay.com.bolo.home.Revamped.DashboardActivity;
@@ -85,6 +87,21 @@ public class ReqPermissionActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         activity.onRequestPermissionsResult(104, new String[0], new int[0]);
         assertEquals(View.GONE, phoneState.getVisibility());
+    }
+
+    @Test
+    public void accessibilityPollStopsWhenItsSettingsReturn() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_DIALER);
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.CALL_PHONE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ANSWER_PHONE_CALLS);
+        activity = Robolectric.buildActivity(ReqPermissionActivity.class).setup().get();
+        activity.findViewById(R.id.button).performClick();
+        activity.findViewById(R.id.button).performClick();
+        activity.onActivityResult(101, 0, null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(Duration.ZERO, ShadowLooper.shadowMainLooper().getNextScheduledTaskTime());
     }
 
     @Test

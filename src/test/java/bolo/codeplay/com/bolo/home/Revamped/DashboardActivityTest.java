@@ -57,11 +57,11 @@ public class DashboardActivityTest {
         }
     }
 
-    private static TextView say(DashboardActivity activity, String name) {
+    private static TextView say(DashboardActivity activity, String... names) {
         activity.findViewById(R.id.fab).performClick();
         FabBottomSheet sheet = (FabBottomSheet) activity.getSupportFragmentManager().findFragmentByTag("fab");
         Bundle results = new Bundle();
-        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(name)));
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(names)));
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
         shadowOf(Looper.getMainLooper()).idle();
         return sheet.view.findViewById(R.id.newWord);
@@ -90,5 +90,6 @@ public class DashboardActivityTest {
 
         TextView prompt = say(activity, "nobody");
         assertEquals(activity.getString(R.string.try_again_pop_up), prompt.getText().toString());
+        assertEquals(activity.getString(R.string.try_again_pop_up), say(activity).getText().toString());
     }
 }
