@@ -113,7 +113,7 @@ public class RatingDialog implements RatingBar.OnRatingBarChangeListener, View.O
                 }
 
                 // Clamps to 5 and cancels the timer, so the bar never goes past five stars.
-                if (count == 6) {
+                if (count >= 6) {
 
                     count = 5;
 
@@ -144,7 +144,7 @@ public class RatingDialog implements RatingBar.OnRatingBarChangeListener, View.O
             ratingCallback.onSumit(rate);
 
         if (alertDialog != null)
-            alertDialog.hide();
+            alertDialog.dismiss();
     }
 
 

@@ -154,6 +154,7 @@ public class ThemsePreference {
         // list when there are no contacts. A contact with two numbers yields two entries that
         // share the same name and details.
         List<ContactsModel> tempList = new ArrayList<>();
+        Cursor cursor = null, pCursor = null;
         try {
             PhoneNumberUtil phoneUtil = PhoneNumberUtil.createInstance(context);
             // Region of the device locale, which libphonenumber uses as the default for numbers
@@ -163,7 +164,7 @@ public class ThemsePreference {
             if (cr == null)
                 return null;
 
-            Cursor cursor = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+            cursor = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
             if (cursor == null)
                 return null;
 
@@ -176,7 +177,7 @@ public class ThemsePreference {
 
                     // Contacts with no number get no model at all.
                     if (cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)) > 0) {
-                        Cursor pCursor = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
+                        pCursor = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
                         while (pCursor.moveToNext()) {
                             ContactsModel contactsModel = new ContactsModel();
 
@@ -247,12 +248,15 @@ public class ThemsePreference {
                         pCursor.close();
                     }
                 }
-
-                cursor.close();
             }
+            cursor.close();
             return tempList;
 
         } catch (Exception tr) {
+            if (pCursor != null)
+                pCursor.close();
+            if (cursor != null)
+                cursor.close();
             return null;
         }
     }

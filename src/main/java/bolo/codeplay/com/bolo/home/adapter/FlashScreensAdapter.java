@@ -85,9 +85,11 @@ public class FlashScreensAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 int personImaageId = Utility.getResourceByName(context, themeModel.getPersonImage(), "raw");
 
                 // getResourceByName yields 0 when no raw resource has that name. In that case the
-                // avatar load is skipped and the view keeps whatever it showed before.
+                // avatar shows the user placeholder, not a recycled row's image.
                 if (personImaageId != 0) {
                     Picasso.get().load(personImaageId).placeholder(R.drawable.user).into(myHolder.avtars);
+                } else {
+                    Picasso.get().load(R.drawable.user).into(myHolder.avtars);
                 }
 
                 // The thumbnail URL is the fixed theme host path plus the item's thumbnail file

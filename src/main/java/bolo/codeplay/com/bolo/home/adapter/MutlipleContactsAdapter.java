@@ -49,6 +49,10 @@ public class MutlipleContactsAdapter extends RecyclerView.Adapter<MutlipleContac
 
         contactsViewHolder.firstLetter.setVisibility(View.VISIBLE);
         contactsViewHolder.contactsImage.setVisibility(View.VISIBLE);
+        // Marks the holder with its contact, so a late photo for an earlier contact is dropped,
+        // and stops a photo load still running for that earlier contact.
+        contactsViewHolder.itemView.setTag(contacts);
+        Glide.with(BoloApplication.getApplication()).clear(contactsViewHolder.contactsImage);
         // The index is 0–3, so CallLogUtils.colors needs at least four entries. A new color is
         // drawn on every bind, so a row's color can change when it scrolls back into view.
         int randomColor = new Random().nextInt(4);
@@ -60,9 +64,7 @@ public class MutlipleContactsAdapter extends RecyclerView.Adapter<MutlipleContac
             @Override
             public void onClick(View v) {
                 CallLogUtils.makeCall(BoloApplication.getApplication(), contacts.getNumber());
-                // Only itemClickListener, which is set by the constructor, is called here.
-                // setOnItemClickListener sets the other field, which only reaches the holder
-                // constructor.
+                // itemClickListener is set by the constructor or by setOnItemClickListener.
                 if(itemClickListener != null) {
                     itemClickListener.onItemClick();
                 }
@@ -82,6 +84,9 @@ public class MutlipleContactsAdapter extends RecyclerView.Adapter<MutlipleContac
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
+                            if (contactsViewHolder.itemView.getTag() != contacts) {
+                                return;
+                            }
                             // thumbnail(0.1f) first shows a copy at 10% size while the full bitmap
                             // loads.
                             Glide.with(BoloApplication.getApplication()).load(contactImg).thumbnail(0.1f).into(contactsViewHolder.contactsImage);
@@ -119,7 +124,7 @@ public class MutlipleContactsAdapter extends RecyclerView.Adapter<MutlipleContac
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
+        this.itemClickListener = onItemClickListener;
     }
 
     // this ViewHolder class is used to hold the view for each item in the recyclerView

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -23,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -67,11 +74,26 @@ public class DashboardActivityTest {
         return sheet.view.findViewById(R.id.newWord);
     }
 
+    /** The contacts, where +915551 alone has a photo. */
+    public static class Photos extends FakeProviders {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (!uri.getPathSegments().get(0).equals("phone_lookup")) return super.query(uri, projection, selection, args, sortOrder);
+            MatrixCursor photo = new MatrixCursor(projection);
+            if (uri.getLastPathSegment().equals("+915551")) photo.addRow(new Object[]{"content://photos/1"});
+            return photo;
+        }
+    }
+
     @Test
-    public void voiceDialCallsOneNumberOffersSeveralAndAsksAgainForNone() {
+    public void voiceDialCallsOneNumberOffersSeveralAndAsksAgainForNone() throws Exception {
         FakeProviders.install();
         FakeProviders.contact(1, "Asha", "+911234");
         FakeProviders.contact(2, "Ravi Kumar", "+915550", "+915551");
+        Robolectric.buildContentProvider(Photos.class).create("com.android.contacts");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(Uri.parse("content://photos/1"), () -> new ByteArrayInputStream(png.toByteArray()));
         DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
 
         say(activity, "asha");
@@ -85,6 +107,13 @@ public class DashboardActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         assertEquals(2, list.getAdapter().getItemCount());
+        // a row rebound before the photo of its earlier contact arrives keeps its own letter
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().bindViewHolder(row, 1);
+        list.getAdapter().bindViewHolder(row, 0);
+        View letter = row.itemView.findViewById(R.id.letter);
+        FakeProviders.await(() -> letter.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, letter.getVisibility());
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("tel:%2B915551", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 

@@ -54,5 +54,13 @@ public class DashboardFragTest {
 
         assertEquals(Arrays.asList("not now"), BoloSingleTon.getInstance(activity).getDeclineTitles());
         assertEquals("not now", ((TextView) row(rcv, 1).findViewById(R.id.word)).getText().toString());
+
+        // a cleared word field saves nothing and keeps the word
+        row(rcv, 1).findViewById(R.id.launch).performClick();
+        CustomizeWordActivityTest.speak("later");
+        CustomizeWordActivityTest.speak("later");
+        ((TextView) frag.getView().findViewById(R.id.mic_frame).findViewById(R.id.word)).setText("");
+        frag.getView().findViewById(R.id.save).performClick();
+        assertEquals(Arrays.asList("not now"), BoloSingleTon.getInstance(activity).getDeclineTitles());
     }
 }

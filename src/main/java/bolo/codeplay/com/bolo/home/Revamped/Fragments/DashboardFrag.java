@@ -273,10 +273,10 @@ public class DashboardFrag extends Fragment {
                                 public void onClick(View view) {
                                     mic_frame.setVisibility(View.GONE);
                                     micRipple.stopRippleAnimation();
-                                    BoloSingleTon.getInstance(context).deleteKeyword(model.getTag(), getLastWord(model.getTag()), context);
                                     String customized_word = wordForText.getText().toString();
-                                    if (customized_word.isEmpty())
+                                    if (customized_word.isEmpty() || returnedList.isEmpty())
                                         return;
+                                    BoloSingleTon.getInstance(context).deleteKeyword(model.getTag(), getLastWord(model.getTag()), context);
                                     try {
                                         AdMob.get().showInterstitialAd(null, baseActivity, false, true, false);
                                     } catch (Exception e) {

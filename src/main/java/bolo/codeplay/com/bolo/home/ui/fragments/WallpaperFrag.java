@@ -137,21 +137,22 @@ public class WallpaperFrag extends Fragment {
         new BoloThemes().loadThemes(context, category, new BoloThemes.ThemeLoaded() {
             @Override
             public void onThemeLoaded(List<ThemeModel> list) {
-                // Items are appended and themeList is never cleared here.
+                // A recreated view loads again, so the list is refilled, not appended to.
+                themeList.clear();
                 themeList.addAll(list);
                 themeList = preapreForAdsInThemeList();
-                // The adapter is created on the first load only. Later loads reuse it and push the
-                // updated list.
+                // The adapter is created on the first load only. Later loads reuse it, push the
+                // updated list and give it to the view's new RecyclerView.
                 if (adapter == null) {
                     adapter = new FlashScreensAdapter(getContext(), themeList);
                     adapter.gaEventCategory = gaEventCategory;
-                    recyclerView.setAdapter(adapter);
                 }
                 else
                 {
                     adapter.updateDataList(themeList);
                     adapter.notifyDataSetChanged();
                 }
+                recyclerView.setAdapter(adapter);
                 if(getDataFromService)
                     getThemeFromService(request_url);
             }

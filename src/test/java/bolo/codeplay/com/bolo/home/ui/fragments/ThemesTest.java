@@ -151,6 +151,12 @@ public class ThemesTest {
         RecyclerView grid = openGallery(activity, "caller_livewallpaper.json");
         assertEquals("No Internet connection. Please check your network settings.", ShadowToast.getTextOfLatestToast());
         assertEquals(assetCount("caller_livewallpaper.json") + 1, grid.getAdapter().getItemCount());
+        // the view recreated, e.g. after paging away and back, shows the same themes
+        Fragment frag = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        activity.getSupportFragmentManager().beginTransaction().detach(frag).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(frag).commitNow();
+        RecyclerView again = frag.getView().findViewById(R.id.rcv);
+        assertEquals(assetCount("caller_livewallpaper.json") + 1, again.getAdapter().getItemCount());
 
         ShadowToast.reset();
         RecyclerView custom = openGallery(activity, "custom.json");
