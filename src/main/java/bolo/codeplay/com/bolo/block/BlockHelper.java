@@ -54,7 +54,7 @@ public class BlockHelper {
         isDeleteInProcess=true;
         try {
             Dao<BlockListTable,Integer>dao=new DatabaseHelper(context).getBlockListDao();
-            // Exact match on the stored number, unlike the partial match in
+            // Exact match on the stored number, unlike the last-8-digit match in
             // isPhoneNumberInBlockedList. Only the first matching row is removed.
             BlockListTable item=dao.queryForFirst(dao.queryBuilder().where().eq("phnNumber",  phnNumber).prepare());
             if (item!=null) {
@@ -80,7 +80,8 @@ public class BlockHelper {
            }
             Dao<BlockListTable,Integer>dao=new DatabaseHelper(context).getBlockListDao();
             for (BlockListTable item : dao.queryForAll()) {
-                if (item.getPhnNumber().replaceAll("[^0-9]", "").contains(phnNumber))
+                String blocked = item.getPhnNumber().replaceAll("[^0-9]", "");
+                if (blocked.substring(Math.max(0, blocked.length() - 8)).equals(phnNumber))
                     return true;
             }
         } catch (SQLException e) {

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import bolo.codeplay.WindowViewer;
 import bolo.codeplay.com.bolo.R;
@@ -270,7 +269,6 @@ public class AskPopup extends WindowViewer implements View.OnClickListener {
                 break;
             case R.id.blockBtn:
                 BlockHelper.addToBlockList(number, context);
-                Toast.makeText(BoloApplication.getApplication(), number + " " + context.getString(R.string.added_to_block_list), Toast.LENGTH_SHORT).show();
                 finishActivity();
                 break;
             case R.id.callBtn:

@@ -47,13 +47,14 @@ public class RingtoneHelper extends MediaPlayer {
 	public void play(Context context) {
 		try {
 			// Plays whatever ringtone the device currently has set as its default.
+			reset();
 			setDataSource(context,getDefaultRingtoneUri(context));
 			prepare();
 
 		} catch (IOException e) {
 			
 			e.printStackTrace();
-			
+			return;
 		} 
 		
 		start();  

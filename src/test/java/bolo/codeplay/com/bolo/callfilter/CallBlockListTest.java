@@ -46,5 +46,6 @@ public class CallBlockListTest {
         assertTrue(BlockHelper.isPhoneNumberInBlockedList("09876543210", context));
         assertTrue(BlockHelper.isPhoneNumberInBlockedList("76543210", context));
         assertFalse(BlockHelper.isPhoneNumberInBlockedList("+919876543211", context));
+        assertFalse(BlockHelper.isPhoneNumberInBlockedList("6543", context));
     }
 }

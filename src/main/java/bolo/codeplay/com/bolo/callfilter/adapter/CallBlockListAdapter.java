@@ -36,9 +36,8 @@ public class CallBlockListAdapter extends RecyclerView.Adapter<CallBlockListAdap
 
         String number = numberList.get(position).getPhnNumber();
 
-        // A null number skips setText, so the row keeps whatever text the view already had.
-        if (number!=null)
-            holder.number.setText(number);
+        // A null number clears the text, so a recycled row keeps no earlier number.
+        holder.number.setText(number);
 
         holder.unblockBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -19,7 +19,6 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -78,7 +77,6 @@ public class AskPopupActivity extends BaseActivity implements View.OnClickListen
             case R.id.blockBtn:
                 finish();
                 BlockHelper.addToBlockList(number, this);
-                Toast.makeText(BoloApplication.getApplication(),number+" "+getString(R.string.added_to_block_list),Toast.LENGTH_SHORT).show();
                 Utility.logEventNew(Constants.UnknownPopupCategory, "Unknown_popup_block");
                 break;
             case R.id.addcontact_btn:

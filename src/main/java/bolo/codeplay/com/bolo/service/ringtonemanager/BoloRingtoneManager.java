@@ -42,7 +42,7 @@ public class BoloRingtoneManager {
     public void pauseRingtone(boolean fullyPause) {
 
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            mediaPlayer.pause();
         }
 
     }
@@ -61,10 +61,13 @@ public class BoloRingtoneManager {
 
     public boolean startRingtone() {
         boolean isStarted = false;
-        // Returns true only when a new looping player is created; resuming a stopped existing
-        // player returns false.
+        // Returns true only when a new looping player is created; resuming a paused existing
+        // player, or a default ringtone that cannot be opened, returns false.
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer.create(BoloApplication.getApplication(), Settings.System.DEFAULT_RINGTONE_URI);
+            if (mediaPlayer == null) {
+                return false;
+            }
             mediaPlayer.setLooping(true);
             mediaPlayer.start();
             isStarted = true;

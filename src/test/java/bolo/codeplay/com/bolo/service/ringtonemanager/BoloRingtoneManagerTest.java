@@ -2,19 +2,24 @@ package bolo.codeplay.com.bolo.service.ringtonemanager;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.provider.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import bolo.codeplay.com.bolo.application.BoloApplication;
 import bolo.codeplay.com.bolo.utils.RingtoneHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +40,22 @@ public class BoloRingtoneManagerTest {
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
-    // J25: RingtoneHelper plays the device's default ringtone.
+    // J25: a default ringtone that cannot be opened starts nothing; a paused ringtone plays again.
+    @Test
+    public void pausedRingtoneStartsAgain() {
+        BoloRingtoneManager manager = BoloRingtoneManager.sharedInstance();
+        assertFalse(manager.startRingtone());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(BoloApplication.getApplication(), Settings.System.DEFAULT_RINGTONE_URI), new ShadowMediaPlayer.MediaInfo());
+        assertTrue(manager.startRingtone());
+        MediaPlayer player = ReflectionHelpers.getField(manager, "mediaPlayer");
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        manager.pauseRingtone(false);
+        manager.startRingtone();
+        assertTrue(player.isPlaying());
+        manager.cleanUpEverything();
+    }
+
+    // J25: RingtoneHelper plays the device's default ringtone, and again on a second call.
     @Test
     public void ringtoneHelperPlaysDefaultRingtone() {
         Context context = BoloApplication.getApplication();
@@ -43,6 +63,8 @@ public class BoloRingtoneManagerTest {
         RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, tone);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, tone), new ShadowMediaPlayer.MediaInfo());
         RingtoneHelper player = RingtoneHelper.create();
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        player.play(context);
         player.play(context);
         assertEquals(tone, shadowOf(player).getSourceUri());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
