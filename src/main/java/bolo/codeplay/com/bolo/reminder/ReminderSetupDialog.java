@@ -197,10 +197,11 @@ public class ReminderSetupDialog extends WindowViewer {
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction() == MotionEvent.ACTION_DOWN){
                     // showDateView(false) also hides the time wheel if it is open, so touching the
-                    // note collapses both pickers. Returning true consumes the down event.
+                    // note collapses both pickers. The down event goes on to the field, which takes
+                    // the focus and the keyboard.
                     showDateView(false);
                     showDateView(false);
-                    return true;
+                    return false;
                 }
                 return false;
             }
@@ -741,9 +742,9 @@ public class ReminderSetupDialog extends WindowViewer {
                 this.view = view;
                 // Initialize the default values
                 minYear = DEFAULT_MIN_YEAR;
-                // maxYear is exclusive, so the year list runs from 1900 up to the current year.
+                // maxYear is exclusive, so the year list runs from 1900 up to next year.
                 // yearPos is the year minus 1900, e.g. 1990 gives 90.
-                maxYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
+                maxYear = Calendar.getInstance().get(Calendar.YEAR) + 2;
 
                 setSelectedDate(Calendar.getInstance());//Here today is selected in initialization by Default.
             }
@@ -797,6 +798,7 @@ public class ReminderSetupDialog extends WindowViewer {
                     @Override
                     public void onItemSelect(int item) {
                         yearPos = item;
+                        initDayPickerView();
                         // Positions are 0-based, so day and month are sent plus one. The year is
                         // read back from its list text.
                         listener.onDateChangeListener(dayPos+1,monthPos+1,Integer.parseInt(yearList.get(yearPos)));
@@ -811,6 +813,7 @@ public class ReminderSetupDialog extends WindowViewer {
                     @Override
                     public void onItemSelect(int item) {
                         monthPos = item;
+                        initDayPickerView();
                         listener.onDateChangeListener(dayPos+1,monthPos+1,Integer.parseInt(yearList.get(yearPos)));
                     }
                     @Override
@@ -837,6 +840,8 @@ public class ReminderSetupDialog extends WindowViewer {
                 dayList = new ArrayList<String>();
 
                 Calendar calendar = Calendar.getInstance();
+                // Day 1 first, so that today's day of month cannot roll the month over.
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 calendar.set(Calendar.YEAR, minYear + yearPos);
                 calendar.set(Calendar.MONTH, monthPos);
 
@@ -845,6 +850,8 @@ public class ReminderSetupDialog extends WindowViewer {
                 // The day count follows the real month length, e.g. 29 entries for February in a
                 // leap year.
                 int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+                // A day past the new month's end becomes its last day.
+                dayPos = Math.min(dayPos, maxDay - 1);
                 while (index < maxDay) {
                     dayList.add(format2LenStr(index + 1));
                     index++;

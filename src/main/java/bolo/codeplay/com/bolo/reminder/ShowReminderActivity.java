@@ -23,8 +23,8 @@ import bolo.codeplay.com.bolo.utils.Utility;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * Shown when a reminder alarm fires. It loads the reminder by id, removes it from storage and
- * offers block, contact, WhatsApp and SMS actions for its number.
+ * Shown when a reminder alarm fires. It loads the reminder by id, removes it from storage when it
+ * closes and offers block, contact, WhatsApp and SMS actions for its number.
  */
 public class ShowReminderActivity extends BaseActivity implements View.OnClickListener {
 
@@ -46,12 +46,13 @@ public class ShowReminderActivity extends BaseActivity implements View.OnClickLi
 
 
     /**
-     * Every exit goes through finish(), so the alarm tone is stopped here once for all buttons and
-     * taps.
+     * Every exit goes through finish(), so the alarm tone is stopped and the reminder deleted here
+     * once for all buttons and taps.
      */
     @Override
     public void finish() {
         AlarmToneHelper.with(this).stopAndClean();
+        ReminderSetupDialog.Prefrence.deleteReminderByID(BoloApplication.getApplication(), getIntent().getIntExtra("alarm_id", 0));
         super.finish();
     }
 
@@ -90,13 +91,14 @@ public class ShowReminderActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reminder_show);
 
-        // Defaults to 0 when the extra is missing; a reminder must exist for the id, since its
-        // fields are read below.
+        // Defaults to 0 when the extra is missing. The record stays until finish(), so that
+        // AlarmService and a recreated screen still find it; without one the screen closes.
         int getID = getIntent().getIntExtra("alarm_id", 0);
         reminderTable = ReminderSetupDialog.Prefrence.getReminderById(ShowReminderActivity.this, getID);
-        // The record is deleted as soon as it is shown; from here on only the copy in
-        // reminderTable is used.
-        ReminderSetupDialog.Prefrence.deleteReminderByID(BoloApplication.getApplication(), getID);
+        if (reminderTable == null) {
+            finish();
+            return;
+        }
         number = reminderTable.getNumber();
 
         number_tv = findViewById(R.id.number_tv);

@@ -106,7 +106,7 @@ public class ReminderTest {
     @Test
     public void setReminderSchedulesAlarmAndSavesRow() throws Exception {
         ReminderSetupDialog dialog = open();
-        pick(dialog, R.id.picker_year, -1);
+        pick(dialog, R.id.picker_year, -2);
         pick(dialog, R.id.picker_month, 11);
         pick(dialog, R.id.picker_day, 27);
         pickTime(dialog, 10, 15, 30, 1);
@@ -159,12 +159,30 @@ public class ReminderTest {
         ShowReminderActivity activity = Robolectric.buildActivity(ShowReminderActivity.class, new Intent(screen).setClass(app, ShowReminderActivity.class)).setup().get();
         assertEquals("5551234", ((TextView) activity.findViewById(R.id.number_tv)).getText().toString());
         assertEquals("Call back", ((TextView) activity.findViewById(R.id.note)).getText().toString());
-        assertNull(new DatabaseHelper(app).getmReminderDao().queryForId(4));
 
         activity.findViewById(R.id.smsBtn).performClick();
         assertEquals("smsto:5551234", shadowOf(app).getNextStartedActivity().getDataString());
         assertTrue(activity.isFinishing());
+        assertNull(new DatabaseHelper(app).getmReminderDao().queryForId(4));
         assertFalse(((Ringtone) tone.get(null)).isPlaying());
+    }
+
+    @Test
+    public void reminderStaysForTheServiceAndARotatedScreenUntilClosed() throws Exception {
+        ReminderTable row = new ReminderTable();
+        row.setAlarmId(5);
+        row.setName("");
+        row.setNumber("5551234");
+        row.setNote("empty");
+        new DatabaseHelper(app).getmReminderDao().create(row);
+        Intent intent = new Intent(app, ShowReminderActivity.class).putExtra("alarm_id", 5);
+        ShowReminderActivity activity = Robolectric.buildActivity(ShowReminderActivity.class, intent).setup().recreate().get();
+        assertEquals("5551234", ((TextView) activity.findViewById(R.id.number_tv)).getText().toString());
+        Robolectric.buildIntentService(AlarmService.class, new Intent(intent).setClass(app, AlarmService.class)).create().handleIntent();
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        assertEquals("5551234", shadowOf(notification).getContentTitle().toString());
+        activity.findViewById(R.id.close_btn).performClick();
+        assertNull(new DatabaseHelper(app).getmReminderDao().queryForId(5));
     }
 
     @Test
@@ -194,6 +212,27 @@ public class ReminderTest {
             pickTime(dialog, 12, 5, 0, amPm);
             assertEquals(at(Calendar.DECEMBER, 28, 12 * amPm, 5, 0).getTimeInMillis(), set(dialog, ""));
         }
+    }
+
+    @Test
+    public void noteTakesFocusAndDayWheelFollowsMonthIntoNextYear() {
+        ReminderSetupDialog dialog = open();
+        View note = dialog.getView().findViewById(R.id.editText);
+        long t = SystemClock.uptimeMillis();
+        note.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        note.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue(note.isFocused());
+
+        pick(dialog, R.id.picker_month, 0);
+        pick(dialog, R.id.picker_day, -1);
+        assertTrue(((TextView) dialog.getView().findViewById(R.id.date_tv)).getText().toString().startsWith("31-01-"));
+        pick(dialog, R.id.picker_year, -1);
+        pick(dialog, R.id.picker_month, 1);
+        pickTime(dialog, 9, 0, 0, 0);
+        Calendar expected = at(Calendar.FEBRUARY, 1, 9, 0, 0);
+        expected.add(Calendar.YEAR, 1);
+        expected.set(Calendar.DAY_OF_MONTH, expected.getActualMaximum(Calendar.DAY_OF_MONTH));
+        assertEquals(expected.getTimeInMillis(), set(dialog, ""));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
+import androidx.legacy.content.WakefulBroadcastReceiver;
 
 import bolo.codeplay.com.bolo.R;
 import bolo.codeplay.com.bolo.application.BoloApplication;
@@ -100,5 +101,7 @@ public class AlarmService extends IntentService{
 		}
 
 		sendNotification(userProvidedName + "," + phoneNumber + "," + notes);
+		// Releases the wake lock that AlarmReceiver took with startWakefulService.
+		WakefulBroadcastReceiver.completeWakefulIntent(intent);
 	}
 }
