@@ -94,9 +94,9 @@ public class WriteNotes extends AppCompatActivity implements SpeechNoteView {
         if (!title.isEmpty() || !note.isEmpty()) {
             if (!note.equals(bundleText) || !title.equals(bundleTitle)) {
                 speechPresenter.terminateRecognizer();
-                speechPresenter.saveNote(note, title);
+                boolean saved = speechPresenter.saveNote(note, title);
                 Toast.makeText(this, "Voice Recogonition Terminated", Toast.LENGTH_SHORT).show();
-                Toast.makeText(this, "Note Saved", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, saved ? "Note Saved" : "Note not saved", Toast.LENGTH_SHORT).show();
 
             }
         }
@@ -126,6 +126,8 @@ public class WriteNotes extends AppCompatActivity implements SpeechNoteView {
                     speechPresenter.terminateRecognizer();
 
                 } else {
+                    // Dictation goes on after the body's text as it is now, opened or typed.
+                    lastFinalText = etNoteText.getText().toString();
                     speechPresenter.startRecognizer();
                     circleRippleView.startRippleAnimation();
                     Toast.makeText(WriteNotes.this, "Voice Recogonition Started", Toast.LENGTH_SHORT).show();
@@ -267,9 +269,9 @@ public class WriteNotes extends AppCompatActivity implements SpeechNoteView {
             public void run() {
 
                 String rawText;
-                if (titleSelected) {
+                if (titleSelected && isFinal) {
                     rawText = etTitle.getText().toString();
-                    // the recognized text is appended to the title
+                    // the final recognized text is appended to the title; partials are not shown
                     etTitle.setText(rawText + " " + text);
                     etTitle.setTypeface(Utility.getBoldAppFont(WriteNotes.this));
 
@@ -285,18 +287,20 @@ public class WriteNotes extends AppCompatActivity implements SpeechNoteView {
                         etNoteText.setText("");
                         currentFinalText = text;
 
-                        // Shows every final result so far. Starting empty, "hello" then "world"
-                        // gives " hello" and then " hello world", with a leading space.
+                        // Shows the body's text and every final result since the start. Starting
+                        // empty, "hello" then "world" gives " hello" and then " hello world", with
+                        // a leading space.
                         etNoteText.setText(lastFinalText + " " + currentFinalText);
                         lastFinalText = lastFinalText + " " + currentFinalText;
 
                     } else {
 
-                        // The partial result is shown after the stored partial base. The next base
-                        // is all final text plus this partial.
+                        // Each partial holds all of the utterance so far, so it replaces the one
+                        // before and is shown after the final text. lastPartialText keeps what is
+                        // shown.
                         currentPartialText = text;
 
-                        etNoteText.setText(lastPartialText + " " + currentPartialText);
+                        etNoteText.setText(lastFinalText + " " + currentPartialText);
                         lastPartialText = lastFinalText + " " + currentPartialText;
                     }
 

@@ -28,6 +28,8 @@ import bolo.codeplay.voicecalculator.Utils.Utils;
 import com.bolo.callertheme.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Calculator keypad screen. It builds an expression string from key presses or voice input,
@@ -413,9 +415,9 @@ public class CalcFragment extends Fragment implements View.OnClickListener, Goog
                 try {
                     // Negates only when the whole display parses as a number. An expression such
                     // as "2+3" throws and stays unchanged. The result keeps at most three
-                    // decimals, e.g. 1.23456 becomes -1.235.
+                    // decimals, e.g. 1.23456 becomes -1.235, with a dot whatever the device locale.
                     double num = -1 * Double.parseDouble(editText.getText().toString());
-                    DecimalFormat f = new DecimalFormat("#.###");
+                    DecimalFormat f = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
                     editText.setText(f.format(num));
                 } catch (Exception e) {
 

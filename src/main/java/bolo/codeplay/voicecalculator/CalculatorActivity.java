@@ -27,6 +27,8 @@ import bolo.codeplay.voicecalculator.Utils.Utils;
 import com.bolo.callertheme.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class CalculatorActivity extends BaseActivity implements View.OnClickListener, GoogleMic.MicListener {
     private DrawerLayout drawerLayout;
@@ -311,7 +313,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
                 try {
                     double a = Double.parseDouble(editText.getText().toString());
                     a = a * (-1);
-                    DecimalFormat decim = new DecimalFormat("#.###");
+                    DecimalFormat decim = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
                     String a1 = decim.format(a);
                     editText.setText(a1);
                 } catch (Exception e) {

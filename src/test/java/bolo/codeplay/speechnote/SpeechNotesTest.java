@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -147,6 +148,33 @@ public class SpeechNotesTest {
         clickOk();
         assertFalse(shop.exists());
         assertTrue(editor.isFinishing());
+    }
+
+    /** J30: dictation goes after an opened note's text, the title takes final results only; a failed save says so. */
+    @Test
+    public void dictateIntoOpenedNote() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WriteNotes.class)
+                .putExtra("title", "Shop").putExtra("fileText", "milk");
+        WriteNotes editor = Robolectric.buildActivity(WriteNotes.class, open).setup().get();
+        editor.findViewById(R.id.fab).performClick();
+        speak("and eggs");
+        assertEquals("milk and eggs", ((EditText) editor.findViewById(R.id.etNoteText)).getText().toString());
+
+        EditText title = editor.findViewById(R.id.etTitle);
+        title.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        editor.findViewById(R.id.fab).performClick();
+        editor.findViewById(R.id.fab).performClick();
+        Bundle partial = new Bundle();
+        partial.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("list")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnPartialResults(partial);
+        speak("list");
+        assertEquals("Shop list", title.getText().toString());
+
+        notesDir().getParentFile().mkdirs();
+        notesDir().createNewFile(); // a file where the notes folder should be: the note cannot be written
+        editor.onBackPressed();
+        assertEquals("Note not saved", ShadowToast.getTextOfLatestToast());
+        notesDir().delete();
     }
 
     @Test

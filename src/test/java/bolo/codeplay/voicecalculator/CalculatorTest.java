@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import bolo.codeplay.voicecalculator.Settings.CalculatorSettings;
 import bolo.codeplay.voicecalculator.Utils.CalculationUtils;
@@ -138,6 +139,16 @@ public class CalculatorTest {
         // ± negates a number, leaves an expression alone
         assertEquals("-8", keys(R.id.plusminus));
         assertEquals("-8+1", keys(R.id.plus, R.id.one, R.id.plusminus));
+        // ± and = write a dot where the device locale writes a comma, so the result calculates on
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            activity.findViewById(R.id.ac).performLongClick();
+            assertEquals("-1.5", keys(R.id.one, R.id.dot, R.id.five, R.id.plusminus));
+            assertEquals("-0.5", keys(R.id.plus, R.id.one, R.id.equal));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -162,6 +173,8 @@ public class CalculatorTest {
                 {"10 divided by 2", "10/2"},
                 {"1 add 1", "1+1"},
                 {"2 million", "2000000"},
+                {"2 million plus 5", "2000000+5"},
+                {"3 billion plus 4", "3000000000+4"},
                 {"plus 5 plus 6 plus", "5+6"},
                 {"5 + - 3", "5-3"},
         };

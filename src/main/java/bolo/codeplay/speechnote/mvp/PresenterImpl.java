@@ -55,7 +55,7 @@ public class PresenterImpl implements SpeechPresenter {
     }
 
     @Override
-    public void saveNote(String text, String fileName) {
+    public boolean saveNote(String text, String fileName) {
 
         // Notes are written under .bolo/BoloNotes on the external storage root.
         String fpath = Environment.getExternalStorageDirectory() + File.separator + ".bolo" + File.separator + "BoloNotes";
@@ -69,8 +69,7 @@ public class PresenterImpl implements SpeechPresenter {
 
         FileOutputStream fileOutputStream = null;
 
-        // IO errors are only printed and not rethrown, so this method returns normally whether or
-        // not the note was saved.
+        // IO errors are printed and not rethrown; the result tells whether the note was saved.
         try {
             sd.createNewFile();
             fileOutputStream = new FileOutputStream(sd);
@@ -80,8 +79,16 @@ public class PresenterImpl implements SpeechPresenter {
             myOutWriter.close();
             fileOutputStream.flush();
             fileOutputStream.close();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
+        } finally {
+            // A failed write leaves the stream open; closing it again after a save does nothing.
+            try {
+                if (fileOutputStream != null) fileOutputStream.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 

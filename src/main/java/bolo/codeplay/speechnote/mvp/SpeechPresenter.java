@@ -11,7 +11,8 @@ public interface SpeechPresenter {
 
     void loadLanguages();
 
-    void saveNote(String text, String fileName);
+    /** Returns false when the note could not be written. */
+    boolean saveNote(String text, String fileName);
 
     void sendNote(String text);
 }

@@ -1,6 +1,7 @@
 package bolo.codeplay.voicecalculator.Utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 import net.objecthunter.exp4j.Expression;
@@ -18,8 +19,8 @@ public class CalculationUtils {
                     .build();
             double result = e.evaluate();
             // At most three decimals, trailing zeros dropped: 2.5 prints "2.5", 10/3 prints
-            // "3.333".
-            DecimalFormat fmt = new DecimalFormat("#.###");
+            // "3.333", with a dot whatever the device locale, so the result can be calculated on.
+            DecimalFormat fmt = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
             return fmt.format(result);
         }catch (Exception e){
             return INVALID;

@@ -118,8 +118,9 @@ public class GoogleMic {
             v = v.replace("dividedby", "/");
         }
 
-        // Every segment gets a suffix: six zeros after a digit, "1000000" after anything else. An
-        // empty segment throws at charAt.
+        // Every segment before a "million" gets a suffix: six zeros after a digit, "1000000" after
+        // anything else; the text after the last one stays as it is. An empty segment throws at
+        // charAt.
         if (v.contains("million")) {
 
             String[] a = v.split("million");
@@ -127,7 +128,7 @@ public class GoogleMic {
             // split drops trailing empty strings, so a text of only "million" gives an empty array
             // and is handled here.
             if(a.length>0) {
-                for (int i = 0; i < a.length; i++) {
+                for (int i = 0; i < (v.endsWith("million") ? a.length : a.length - 1); i++) {
                     String t = a[i];
                     if(Character.isDigit(t.charAt(t.length()-1))){
                         t = t + "000000";
@@ -154,7 +155,7 @@ public class GoogleMic {
 
             String[] a = v.split("billion");
             if(a.length>0) {
-                for (int i = 0; i < a.length; i++) {
+                for (int i = 0; i < (v.endsWith("billion") ? a.length : a.length - 1); i++) {
                     String t = a[i];
                     if(Character.isDigit(t.charAt(t.length()-1))){
                         t = t + "000000000";
