@@ -148,6 +148,11 @@ public class SpeechNotesTest {
         clickOk();
         assertFalse(shop.exists());
         assertTrue(editor.isFinishing());
+
+        WriteNotes dated = Robolectric.buildActivity(WriteNotes.class).setup().get();
+        ((EditText) dated.findViewById(R.id.etNoteText)).setText("12/05 call Ann");
+        dated.onBackPressed();
+        assertEquals("12/05 call Ann", read(new File(notesDir(), "12-05 call.txt")));
     }
 
     /** J30: dictation goes after an opened note's text, the title takes final results only; a failed save says so. */

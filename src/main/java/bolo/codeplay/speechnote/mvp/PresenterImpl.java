@@ -64,8 +64,9 @@ public class PresenterImpl implements SpeechPresenter {
         if (!dir.exists())
             dir.mkdirs();
         // The .txt suffix is always added, so callers pass a bare name. An existing file with that
-        // name is overwritten.
-        File sd = new File(dir, fileName + ".txt");
+        // name is overwritten. A '/' in the name, as in "12/05 call", is written as '-', because a
+        // file name cannot hold it.
+        File sd = new File(dir, fileName.replace(File.separatorChar, '-') + ".txt");
 
         FileOutputStream fileOutputStream = null;
 
