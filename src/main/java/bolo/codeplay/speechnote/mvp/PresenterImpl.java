@@ -55,7 +55,7 @@ public class PresenterImpl implements SpeechPresenter {
     }
 
     @Override
-    public void saveNote(String text, String fileName) {
+    public boolean saveNote(String text, String fileName) {
 
         // Notes are written under .bolo/BoloNotes on the external storage root.
         String fpath = Environment.getExternalStorageDirectory() + File.separator + ".bolo" + File.separator + "BoloNotes";
@@ -64,13 +64,13 @@ public class PresenterImpl implements SpeechPresenter {
         if (!dir.exists())
             dir.mkdirs();
         // The .txt suffix is always added, so callers pass a bare name. An existing file with that
-        // name is overwritten.
-        File sd = new File(dir, fileName + ".txt");
+        // name is overwritten. A '/' in the name, as in "12/05 call", is written as '-', because a
+        // file name cannot hold it.
+        File sd = new File(dir, fileName.replace(File.separatorChar, '-') + ".txt");
 
         FileOutputStream fileOutputStream = null;
 
-        // IO errors are only printed and not rethrown, so this method returns normally whether or
-        // not the note was saved.
+        // IO errors are printed and not rethrown; the result tells whether the note was saved.
         try {
             sd.createNewFile();
             fileOutputStream = new FileOutputStream(sd);
@@ -80,8 +80,16 @@ public class PresenterImpl implements SpeechPresenter {
             myOutWriter.close();
             fileOutputStream.flush();
             fileOutputStream.close();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
+        } finally {
+            // A failed write leaves the stream open; closing it again after a save does nothing.
+            try {
+                if (fileOutputStream != null) fileOutputStream.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
