@@ -62,7 +62,7 @@ public class CallLogHistoryActivity extends BaseActivity {
             }
         });
         // A name must be non-empty here, because its first character becomes the avatar letter.
-        if (logDetails.getCallLogs().getName() != null) {
+        if (logDetails.getCallLogs().getName() != null && !logDetails.getCallLogs().getName().isEmpty()) {
 
             name.setText(logDetails.getCallLogs().getName());
             time.setText(logDetails.getCallLogs().getNumber());

@@ -136,15 +136,15 @@ public class CallLogDetailActivity extends BaseActivity {
             public void run() {
                 // The window runs from three months before today up to the current date.
                 final List<CallLogModel> historyCallLogs = new CallLogComponent(BoloApplication.getApplication(), null).queryForCallLogs(callLogModel.getNumber(), CallLogUtils.getNumberOfMonthOlderFromToday(3), CallLogUtils.getCurrentDate(), false);
-                if (historyCallLogs != null)
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (historyCallLogs != null)
                             recyclerView.setAdapter(new HistoryAdapter(historyCallLogs));
-                        }
-                    });
-                else
-                    recyclerView.setVisibility(View.GONE);
+                        else
+                            recyclerView.setVisibility(View.GONE);
+                    }
+                });
 
             }
         }).start();
@@ -402,7 +402,9 @@ public class CallLogDetailActivity extends BaseActivity {
                     } catch (Exception e) {
                     }
 
-                    ContextCompat.checkSelfPermission(CallLogDetailActivity.this, android.Manifest.permission.CALL_PHONE);
+                    if (ContextCompat.checkSelfPermission(CallLogDetailActivity.this, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                        Toast.makeText(CallLogDetailActivity.this, "Call Phone Permision Needed", Toast.LENGTH_SHORT).show();
+                    }
 
                 }
             });

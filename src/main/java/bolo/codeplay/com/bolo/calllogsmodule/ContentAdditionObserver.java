@@ -32,8 +32,10 @@ public class ContentAdditionObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
         Log.d("hmas", "A change has happened");
-        if (contactFragment != null) {
-            contactFragment.onContactAdded();
+        // Read once: cleanup may clear the field on the main thread meanwhile.
+        BaseFragment fragment = contactFragment;
+        if (fragment != null) {
+            fragment.onContactAdded();
             LocalBroadcastManager.getInstance(BoloApplication.getApplication()).sendBroadcast(new Intent("NewContactAdded"));
         }
 

@@ -45,6 +45,7 @@ public class DialerCallLogActivity extends BaseActivity implements DialerCompone
 
     private boolean shoulCall;
     private boolean hasSearchScreenLoaded;
+    private boolean callPermissionAsked;
 
 
     /**
@@ -260,10 +261,12 @@ public class DialerCallLogActivity extends BaseActivity implements DialerCompone
     @Override
     protected void onResume() {
         super.onResume();
-        // Asked on every resume until CALL_PHONE is granted. Code 102 matches
-        // CallLogDetailActivity.
-        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
+        // Asked once while this screen lives, so closing the prompt with a denial does not bring
+        // it straight back. Code 102 matches CallLogDetailActivity.
+        if (!callPermissionAsked && ContextCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            callPermissionAsked = true;
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CALL_PHONE}, 102);
+        }
 
 
         if (fragment != null)
@@ -302,8 +305,9 @@ public class DialerCallLogActivity extends BaseActivity implements DialerCompone
                 public void run() {
 
                     // Back or hidden suggestions can null the field before this thread runs.
-                    if (searchContactsFrag != null) {
-                        searchContactsFrag.getContactPresenter().loadContactsWithNumber();
+                    SearchContactsFrag frag = searchContactsFrag;
+                    if (frag != null) {
+                        frag.getContactPresenter().loadContactsWithNumber();
                     }
                 }
             }).start();

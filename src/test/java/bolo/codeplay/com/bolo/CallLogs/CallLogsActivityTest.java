@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.CallLog;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +57,15 @@ public class CallLogsActivityTest {
         assertEquals(2, ((RecyclerView) history.findViewById(R.id.rcv)).getAdapter().getItemCount());
         history.findViewById(R.id.callbtn).performClick();
         assertEquals("tel:5550101", shadowOf(app).getNextStartedActivity().getDataString());
+
+        // A call whose cached name is empty opens titled by its number.
+        FakeProviders.call("5550104", "", CallLog.Calls.INCOMING_TYPE, 0);
+        for (CallLogDetails group : CallLogHelper.getCallLogs(activity)) {
+            if (group.getCallLogs().getNumber().equals("5550104")) {
+                history = Robolectric.buildActivity(CallLogHistoryActivity.class, new Intent().putExtra("details", new Gson().toJson(group))).setup().get();
+            }
+        }
+        assertEquals("5550104", ((TextView) history.findViewById(R.id.name)).getText().toString());
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
@@ -19,7 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -29,10 +36,12 @@ import java.util.function.BooleanSupplier;
 public class FakeProviders extends ContentProvider {
 
     static SQLiteDatabase db;
+    static final Map<String, String> photos = new HashMap<>();
     public static final String PHONE = "vnd.android.cursor.item/phone_v2";
 
     public static void install() {
         db = SQLiteDatabase.create(null);
+        photos.clear();
         db.execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY, number TEXT, name TEXT, type INTEGER, date INTEGER,"
                 + " duration INTEGER, is_read INTEGER, photo_uri TEXT, subscription_id TEXT)");
         db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, display_name TEXT)");
@@ -54,6 +63,15 @@ public class FakeProviders extends ContentProvider {
         for (String number : numbers) {
             db.execSQL("INSERT INTO data (contact_id, display_name, mimetype, data1) VALUES (?, ?, ?, ?)", new Object[]{id, name, PHONE, number});
         }
+    }
+
+    /** A contact photo (a PNG file) that PhoneLookup gives for this number. */
+    public static void photo(String number) throws IOException {
+        File file = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        photos.put(number, Uri.fromFile(file).toString());
     }
 
     /** A data row of that kind for the contact named name; its _id. */
@@ -87,6 +105,11 @@ public class FakeProviders extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         String table = uri.getPathSegments().get(0);
+        if (table.equals("phone_lookup") && photos.containsKey(uri.getLastPathSegment())) {
+            MatrixCursor photo = new MatrixCursor(projection);
+            photo.addRow(new Object[]{photos.get(uri.getLastPathSegment())});
+            return photo;
+        }
         if (uri.getPathSegments().size() > 1 && uri.getLastPathSegment().equals("phones")) {
             selection = "mimetype = '" + PHONE + "'" + (selection == null ? "" : " AND (" + selection + ")");
         } else if (!table.equals("calls") && !table.equals("contacts") && !table.equals("data")) {

@@ -144,6 +144,8 @@ public class CallLogsAdapter extends BaseAdapterCallLog {
         }
 
         final AdapterViewHolder holder = (AdapterViewHolder) holder1;
+        // The row this holder shows now, so a late photo lookup can tell it was recycled.
+        holder.itemView.setTag(callLog);
 
         // -1 means no colour yet. A random palette entry is picked once and stored on the model,
         // so the row keeps its colour on every rebind.
@@ -184,7 +186,7 @@ public class CallLogsAdapter extends BaseAdapterCallLog {
             holder.letter.setText(callLog.getFirstLetter());
 
 
-            // The photo lookup runs once per model. The flag is set on the worker thread after the
+            // The photo lookup runs once per model. The flag is set on the main thread after the
             // lookup has finished.
             if (!callLog.isUserImagePresentChecked()) {
 
@@ -192,26 +194,28 @@ public class CallLogsAdapter extends BaseAdapterCallLog {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Bitmap bitmap = UsersImageHandler.userImageForPhoneNumber(callLog.getNumber(), context);
-                        callLog.setUserImagePresentChecked(true);
-                        if (bitmap != null) {
-
-                            callLog.setUserImage(bitmap);
-
-                            // The lookup runs off the main thread, but view updates must be posted
-                            // to the main looper.
-                            Handler handler = new Handler(Looper.getMainLooper());
-                            handler.post(new Runnable() {//Do ui stuff here
-                                @Override
-                                public void run() {
-                                    Glide.with(BoloApplication.getApplication())
-                                            .load(callLog.getUserImage())
-                                            .thumbnail(0.1f)
-                                            .into(holder.userImg);
-                                    holder.letter.setVisibility(View.GONE);
-                                }
-                            });
-                        }
+                        final Bitmap bitmap = UsersImageHandler.userImageForPhoneNumber(callLog.getNumber(), context);
+                        // The lookup runs off the main thread, but the model and the views are
+                        // changed on the main looper.
+                        Handler handler = new Handler(Looper.getMainLooper());
+                        handler.post(new Runnable() {//Do ui stuff here
+                            @Override
+                            public void run() {
+                                callLog.setUserImagePresentChecked(true);
+                                if (bitmap == null)
+                                    return;
+                                callLog.setUserImage(bitmap);
+                                // A holder recycled for another row meanwhile keeps that row's
+                                // avatar; this row shows the photo when it is bound again.
+                                if (holder.itemView.getTag() != callLog)
+                                    return;
+                                Glide.with(BoloApplication.getApplication())
+                                        .load(callLog.getUserImage())
+                                        .thumbnail(0.1f)
+                                        .into(holder.userImg);
+                                holder.letter.setVisibility(View.GONE);
+                            }
+                        });
                     }
                 }).start();
             }

@@ -45,8 +45,8 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
     private Context context;
     private List<ContactModel> list;
     /**
-     * Set by the filter to the last trimmed non-empty search text. An empty search does not reset
-     * it.
+     * Set by the filter to the last trimmed non-empty search text, lower-cased. An empty search
+     * does not reset it.
      */
     public String query;
     private boolean isFiltered = false;
@@ -75,6 +75,8 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
     public void onBindViewHolder(@NonNull ContactViewHolder holder, int position) {
 
         final ContactModel contactModel = list.get(position);
+        // The row this holder shows now, so a late photo lookup can tell it was recycled.
+        holder.itemView.setTag(contactModel);
         // The colour comes from the position modulo the palette size, e.g. 10 colours and position
         // 13 give index 3. It is stored on the model so it stays fixed after filtering moves the
         // row.
@@ -155,6 +157,10 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                // A holder recycled for another contact meanwhile keeps that
+                                // contact's avatar.
+                                if (holder.itemView.getTag() != contactModel)
+                                    return;
                                 holder.circleImageView.setImageBitmap(contactModel.getUserImage());
                                 holder.letter.setVisibility(View.GONE);
                             }
@@ -283,11 +289,11 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
                     searchCleared = true;
                 } else {
                     pattern_ = constraint.toString().trim();
-                    query = pattern_;
+                    query = pattern_.toLowerCase();
                     for (ContactModel item : filteredList) {
                         searchCleared = false;
-                        String name = item.getName().toLowerCase();
-                        if (name != null && name.contains(pattern_.toLowerCase())) {
+                        String name = item.getName();
+                        if (name != null && name.toLowerCase().contains(pattern_.toLowerCase())) {
                             filterList.add(item);
                         }
                     }

@@ -129,6 +129,9 @@ public class SearchContactsFrag extends Fragment implements ContactsView, Contac
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
+                            // A newer filter has replaced this one and will deliver its own result.
+                            if (filterListThread != worker)
+                                return;
                             listenr.onListFiltered();
                             filterListThread = null;
                         }

@@ -237,6 +237,10 @@ public class CallLogsFragment extends BaseFragment implements Pagination.Paginat
         currentPageNo = 0;
         isFetchedAllCallLog = false;
         callLogList.clear();
+        if (callLogsAdapter != null)
+            callLogsAdapter.notifyDataSetChanged();
+        // This reload is the page in flight, so the emptied list's layout asks for no other.
+        pagination.isLoading = false;
         perfomPagination(10);
     }
 
@@ -323,8 +327,9 @@ public class CallLogsFragment extends BaseFragment implements Pagination.Paginat
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Nothing to merge into until a presenter and a first page exist.
-                if (callLogPresenter == null || callLogsAdapter == null)
+                // Nothing to merge into until a presenter and a first page exist, nor while a
+                // reload has emptied the list.
+                if (callLogPresenter == null || callLogsAdapter == null || callLogList.isEmpty())
                     return;
                 boolean changeData = false;
                 // Starts just after the top entry's date, read as a long, so only newer calls are

@@ -164,6 +164,7 @@ public class ContactFragment extends BaseFragment implements ContactsView, Conta
                 contactPresenter = ContactLoaderBuilder.getInstance(getContext(), this);
                 contactPresenter.loadContacts();
                 tvNoPermission.setVisibility(View.GONE);
+                floatingActionButton.show();
             }
         }
     }
@@ -273,6 +274,7 @@ public class ContactFragment extends BaseFragment implements ContactsView, Conta
             contactPresenter = ContactLoaderBuilder.getInstance(getContext(), this);
             contactPresenter.loadContacts();
             tvNoPermission.setVisibility(View.GONE);
+            floatingActionButton.show();
 
         }
     }
@@ -290,6 +292,8 @@ public class ContactFragment extends BaseFragment implements ContactsView, Conta
         final List<ContactModel> prioritySearchResult = new ArrayList<ContactModel>();
         final List<ContactModel> searchResult = new ArrayList<ContactModel>();
         if (lowerQuery.isEmpty() || contactList.isEmpty()) {
+            // A filter still running for an earlier query must not replace this list.
+            filterListThread = null;
             onFilterCompleted(contactList);
             return;
         }

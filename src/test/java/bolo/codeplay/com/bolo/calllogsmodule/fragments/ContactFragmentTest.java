@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import bolo.codeplay.com.bolo.R;
 import bolo.codeplay.com.bolo.calllogsmodule.DialerCallLogActivity;
 import bolo.codeplay.com.bolo.calllogsmodule.FakeProviders;
+import bolo.codeplay.com.bolo.calllogsmodule.adapters.ContactAdapter;
+import bolo.codeplay.com.bolo.calllogsmodule.contact_component.models.ContactModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactFragmentTest {
@@ -55,5 +59,22 @@ public class ContactFragmentTest {
         assertEquals("content://com.android.contacts/contacts/3", shadowOf(activity).getNextStartedActivity().getDataString());
         contacts.getView().findViewById(R.id.fab).performClick();
         assertEquals(ContactsContract.RawContacts.CONTENT_TYPE, shadowOf(activity).getNextStartedActivity().getType());
+
+        // Annie's photo, found after her row's holder was rebound to Joanna, stays off Joanna's
+        // row; found while the holder still shows her, it replaces her letter.
+        FakeProviders.photo("555 0103");
+        ContactAdapter adapter = (ContactAdapter) rcv.getAdapter();
+        ContactAdapter.ContactViewHolder holder = adapter.createViewHolder(rcv, 0);
+        View letter = holder.itemView.findViewById(R.id.textView);
+        ContactModel annie = contacts.contactList.get(0);
+        for (int rebound : new int[]{1, 0}) {
+            annie.setUserImage(null);
+            annie.setUserImagePresentChecked(false);
+            adapter.bindViewHolder(holder, 0);
+            adapter.bindViewHolder(holder, rebound);
+            FakeProviders.await(() -> annie.getUserImage() != null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(rebound == 0 ? View.GONE : View.VISIBLE, letter.getVisibility());
+        }
     }
 }

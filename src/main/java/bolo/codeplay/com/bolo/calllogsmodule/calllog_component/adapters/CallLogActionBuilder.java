@@ -63,8 +63,8 @@ public class CallLogActionBuilder implements CallLogAction {
         intent.putExtra("model", callLogModel);
         // The context must be an Activity, and the layout must have a transition name, or this
         // throws.
-        ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, layout, Objects.requireNonNull(ViewCompat.getTransitionName(layout)));
-        context.startActivity(intent);
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) context, layout, Objects.requireNonNull(ViewCompat.getTransitionName(layout)));
+        context.startActivity(intent, options.toBundle());
     }
 
     /**
