@@ -103,6 +103,8 @@ public class DialerComponent implements View.OnClickListener, ContactsView {
             int pos1 = Math.max(number_box.getSelectionStart(), 0);
             int pos = Math.max(pos1 - 1, 0);
             number_box.getText().replace(pos, pos1, "");
+            if (number_box.getText().length() == 0)
+                showAddToContact(false);
             if (numberDialingListener != null) {
                 String chars = editText.getText().toString().trim();
                 numberDialingListener.onNumberDialing(chars, chars.isEmpty(), null);
@@ -334,6 +336,7 @@ public class DialerComponent implements View.OnClickListener, ContactsView {
             public boolean onLongClick(View view) {
                 numberDialingListener.onNumberDialing("", true, null);
                 editText.setText("");
+                showAddToContact(false);
                 numberDialingListener.showSuggetionPage("", "", false);
                 return true;
             }
