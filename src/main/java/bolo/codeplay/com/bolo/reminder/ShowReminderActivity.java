@@ -7,7 +7,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -64,8 +63,6 @@ public class ShowReminderActivity extends BaseActivity implements View.OnClickLi
 
             case R.id.blockBtn:
                 BlockHelper.addToBlockList(number, ShowReminderActivity.this);
-                // Uses the application context because the activity finishes right after.
-                Toast.makeText(BoloApplication.getApplication(), number + " " + getString(R.string.added_to_block_list), Toast.LENGTH_SHORT).show();
                 finish();
                 break;
             case R.id.addcontact_btn:
