@@ -196,8 +196,8 @@ public class DashboardFrag extends Fragment {
                     dashboardActivity.setCustomizeWords(customizeWords);
                     customizeWords.setRcoginizerStartListener(new CustomizeWords.RecoginizerStartListener() {
                         @Override
-                        public void onRecognizerStarted(boolean isListening, int stringResource) {
-                            if (isListening) {
+                        public void onRecognizerStarted(boolean isInitial, int count) {
+                            if (isInitial) {
                                 mic_frame.setVisibility(View.VISIBLE);
                                 micRipple.setVisibility(View.VISIBLE);
                                 btn_layout.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class DashboardFrag extends Fragment {
                         }
 
                         @Override
-                        public void onRecognizerListening(int listening, int stringResource) {
+                        public void onRecognizerListening(int count, int stringResource) {
                             Utils.starPulsing(speakText, -1);
                             speakText.setText(stringResource);
                         }
