@@ -108,9 +108,9 @@ public class DashboardFrag extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         String json = Utility.loadJSONFromAsset(getContext(), "dashboard.json");
         Gson gson = new Gson();
-        Type listt = new TypeToken<List<DashboardModel>>() {
+        Type listType = new TypeToken<List<DashboardModel>>() {
         }.getType();
-        dashboardModelList = gson.fromJson(json, listt);
+        dashboardModelList = gson.fromJson(json, listType);
         dashboadAdapter = new DashboadAdapter(getContext());
         recyclerView.setAdapter(dashboadAdapter);
     }
