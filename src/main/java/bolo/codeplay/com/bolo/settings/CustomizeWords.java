@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.speech.SpeechRecognizer;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -144,7 +145,7 @@ public class CustomizeWords implements RingingCallManagerDataSource,RingingCallM
         }
         else if(error == SpeechRecognizer.ERROR_NO_MATCH || error == SpeechRecognizer.ERROR_SPEECH_TIMEOUT) {
             Toast.makeText(context, R.string.please_be_loud, Toast.LENGTH_SHORT).show();
-        } else if(error == 1404 || error == 4){
+        } else if(error == 1404 || error == SpeechRecognizer.ERROR_SERVER){
             // Recognizer cannot run: ask the user to update the Google app
             closeDialog();
             final AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -226,7 +227,7 @@ public class CustomizeWords implements RingingCallManagerDataSource,RingingCallM
 
     @Override
     public int ringingModeInState(RingingCallManagerDataSource.CallManagerState callManagerState) {
-        return 1;
+        return AudioManager.RINGER_MODE_VIBRATE;
     }
 
     @Override
