@@ -520,7 +520,7 @@ public class ReqPermissionActivity extends BaseActivity {
         }
         // Request 320 is the default-app step. It is skipped when a failure was recorded, and on
         // success the step is dropped and the flow continues.
-        if (requestCode == 320) {
+        if (requestCode == Utility.DEFAULT_DIALER_REQUEST) {
             if (!PreferenceUtils.getInstance().getBoolean("default_dailer_failed")) {
                 if (!Utility.isAppDefaultSet(ReqPermissionActivity.this)) {
                     changeColor(default_app, DISABLED);
