@@ -330,13 +330,13 @@ public class ReqPermissionActivity extends BaseActivity {
      * True means the app is not yet the default, so the default-app step is needed.
      */
     private boolean shouldDefaultPopUpVisbile() {
-        boolean isAppDefault;
+        boolean isVisible;
         if (!Utility.isAppDefaultSet(ReqPermissionActivity.this)) {
-            isAppDefault = true;
+            isVisible = true;
         } else {
-            isAppDefault = false;
+            isVisible = false;
         }
-        return isAppDefault;
+        return isVisible;
 
     }
 
