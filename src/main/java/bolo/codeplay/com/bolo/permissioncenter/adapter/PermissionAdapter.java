@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import bolo.codeplay.com.bolo.R;
+import bolo.codeplay.com.bolo.permissioncenter.helper.IDs;
 import bolo.codeplay.com.bolo.permissioncenter.helper.PermissionCenter;
 import bolo.codeplay.com.bolo.permissioncenter.model.PermissionModel;
 import bolo.codeplay.com.bolo.utils.Helper;
@@ -46,12 +47,12 @@ public class PermissionAdapter extends RecyclerView.Adapter<PermissionAdapter.My
 
         switch (id) {
 
-            case "incomig":
+            case IDs.INCOMING_CALL:
 
                 Helper.openAccessibilitySetting(context);
                 break;
 
-            case "auto_start":
+            case IDs.AUTO_START:
 
                 PermissionCenter.clickHandler(context);
 
@@ -59,13 +60,13 @@ public class PermissionAdapter extends RecyclerView.Adapter<PermissionAdapter.My
                 PreferenceUtils.getInstance().putPreference("auto_start", true);
                 break;
 
-            case "prevent_task_kill":
+            case IDs.PREVENT_KILL:
 
                 openTuttorialDialog();
                 PreferenceUtils.getInstance().putPreference("prevent_kill", true);
                 break;
 
-            case "show_lock":
+            case IDs.SHOW_LOCK_SCREEN:
 
                 // Settings.canDrawOverlays exists from API 23. The settings screen opens only
                 // while overlay drawing is not yet allowed.
@@ -74,7 +75,7 @@ public class PermissionAdapter extends RecyclerView.Adapter<PermissionAdapter.My
                 }
                 break;
 
-            case "pop_up":
+            case IDs.POP_UP:
 
                 if (!Settings.canDrawOverlays(context)) {
                     Helper.openOverlaySetting(context);
@@ -111,14 +112,14 @@ public class PermissionAdapter extends RecyclerView.Adapter<PermissionAdapter.My
         }
 
         // These ids show the check label in both lists, overriding the text set above.
-        if (model.getId().equals("auto_start") || model.getId().equals("prevent_task_kill")
-                || model.getId().equals("show_lock")) {
+        if (model.getId().equals(IDs.AUTO_START) || model.getId().equals(IDs.PREVENT_KILL)
+                || model.getId().equals(IDs.SHOW_LOCK_SCREEN)) {
             holder.enableBtn.setText(R.string.check);
         }
 
         // For auto_start and prevent_task_kill, the colour follows the stored click state instead
         // of the tag.
-        if(model.getId().equals("auto_start")){
+        if(model.getId().equals(IDs.AUTO_START)){
 
             if(PermissionCenter.isAutoStartClicked()){
 
@@ -130,7 +131,7 @@ public class PermissionAdapter extends RecyclerView.Adapter<PermissionAdapter.My
             }
         }
 
-        if(model.getId().equals("prevent_task_kill")){
+        if(model.getId().equals(IDs.PREVENT_KILL)){
 
             if(PermissionCenter.isPreventClicked()){
 
