@@ -71,7 +71,7 @@ public class BoloPermission {
         return ContextCompat.checkSelfPermission(activity, perms) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public boolean shouldRelational(String perms) {
+    public boolean shouldShowRationale(String perms) {
         return ActivityCompat.shouldShowRequestPermissionRationale(activity, perms);
     }
 

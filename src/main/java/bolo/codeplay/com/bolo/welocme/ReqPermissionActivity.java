@@ -280,7 +280,7 @@ public class ReqPermissionActivity extends BaseActivity {
     @RequiresApi(api = Build.VERSION_CODES.O)
     private void check(String perms) {
         if (!permission.isPermissionGranted(perms)) {
-            if (permission.shouldRelational(perms)) {
+            if (permission.shouldShowRationale(perms)) {
                 permission.groupPermission(isDefaultAppVisible);
             } else {
                 if (!BoloPermission.Utils.checkPermissionPreference(perms)) {
