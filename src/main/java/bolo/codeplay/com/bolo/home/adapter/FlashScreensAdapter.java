@@ -48,14 +48,13 @@ public class FlashScreensAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * Returns the given position when the stored "theme" matches this item's theme image (ignoring
-     * case), Constants.CUSTOM_POSITION when it differs, and 0 when no theme is stored. The
-     * parameter named list is a single ThemeModel.
+     * case), Constants.CUSTOM_POSITION when it differs, and 0 when no theme is stored.
      */
-    private int checkAppliedThemePosition(int position, ThemeModel list) {
+    private int checkAppliedThemePosition(int position, ThemeModel themeModel) {
 
         String theme = PreferenceUtils.getInstance().getString("theme");
         if (theme != null) {
-            if (theme.equalsIgnoreCase(list.getThemeImage())) {
+            if (theme.equalsIgnoreCase(themeModel.getThemeImage())) {
                 position = position;
             } else {
                 position = Constants.CUSTOM_POSITION;
