@@ -212,8 +212,8 @@ public class FlashScreensAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * The list is only swapped here. The caller must trigger a notify for RecyclerView to redraw.
      */
-    public void updateDataList(List<ThemeModel> listConversation) {
-        list = listConversation;
+    public void updateDataList(List<ThemeModel> themeList) {
+        list = themeList;
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
