@@ -152,7 +152,7 @@ public class CustomizeWordActivity extends BaseActivity {
                     // Ad failures are swallowed so that the word is still stored.
                     try {
                         AdMob.get().showInterstitialAd(null, CustomizeWordActivity.this, false, true, false);
-                    } catch ( Exception exc0 ) {
+                    } catch ( Exception e ) {
 
                     }
 
