@@ -8,5 +8,5 @@ public interface Rating {
 
     void onSumit(int rate);
 
-    void onRatingChanged(float v);
+    void onRatingChanged(float rating);
 }
