@@ -60,8 +60,8 @@ public class walkThroughSliderAdapter extends PagerAdapter {
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.walkthrough_swiper_view, container, false);
         TextView txtSlideHeading = view.findViewById(R.id.txtHeadings);
-        ImageView imageGameImage = view.findViewById(R.id.walkThroughImage);
-        imageGameImage.setImageResource(slider_images[position]);
+        ImageView slideImage = view.findViewById(R.id.walkThroughImage);
+        slideImage.setImageResource(slider_images[position]);
         txtSlideHeading.setText(slider_headings[position]);
         // The adapter must add the view itself. The returned view is also the key that
         // isViewFromObject checks.
