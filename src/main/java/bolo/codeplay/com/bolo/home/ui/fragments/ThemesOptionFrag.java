@@ -81,7 +81,6 @@ public class ThemesOptionFrag extends Fragment implements View.OnClickListener {
 
         // Each tap builds a new WallpaperFrag. Its "type" argument names the theme file it loads.
         WallpaperFrag frag = new WallpaperFrag();
-        int imgReqCode = Constants.GIF_IMG_REQ;
         Bundle b = new Bundle();
         switch (v.getId()) {
             case R.id.custom:
