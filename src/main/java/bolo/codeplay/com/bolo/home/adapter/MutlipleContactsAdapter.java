@@ -105,9 +105,7 @@ public class MutlipleContactsAdapter extends RecyclerView.Adapter<MutlipleContac
     public ContactsViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // Inflated without a parent, so the root's layout_* attributes are not applied.
         View view = LayoutInflater.from(ctx).inflate(R.layout.contact_name_model,null);
-        ContactsViewHolder contactsViewHolder = new ContactsViewHolder(view,onItemClickListener);
-
-        return contactsViewHolder;
+        return new ContactsViewHolder(view,onItemClickListener);
     }
 
 
