@@ -38,9 +38,9 @@ public class MutlipleContactsAdapter extends RecyclerView.Adapter<MutlipleContac
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ContactsViewHolder contactsViewHolder, int i) {
+    public void onBindViewHolder(@NonNull final ContactsViewHolder contactsViewHolder, int position) {
 
-        final MutlipleContactsModel contacts = contactsList.get(i);
+        final MutlipleContactsModel contacts = contactsList.get(position);
         contactsViewHolder.contactName.setText(contacts.getName());
         contactsViewHolder.contactNumber.setText(contacts.getNumber());
 
@@ -102,7 +102,7 @@ public class MutlipleContactsAdapter extends RecyclerView.Adapter<MutlipleContac
 
     @NonNull
     @Override
-    public ContactsViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ContactsViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Inflated without a parent, so the root's layout_* attributes are not applied.
         View view = LayoutInflater.from(ctx).inflate(R.layout.contact_name_model,null);
         return new ContactsViewHolder(view,onItemClickListener);
