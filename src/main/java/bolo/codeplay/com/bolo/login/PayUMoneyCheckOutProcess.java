@@ -55,8 +55,8 @@ public class PayUMoneyCheckOutProcess extends AppCompatActivity {
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.addJavascriptInterface(new PayUJavaScriptInterface(), "PayUMoney");
 
-        String postParams = "https://secure.payu.in/_payment";
-        webView.postUrl(postParams, getPostString().getBytes(Charset.forName("UTF-8")));
+        String paymentUrl = "https://secure.payu.in/_payment";
+        webView.postUrl(paymentUrl, getPostString().getBytes(Charset.forName("UTF-8")));
         webView.setWebViewClient(new WebViewClient() {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);

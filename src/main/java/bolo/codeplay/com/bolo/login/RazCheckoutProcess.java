@@ -62,8 +62,8 @@ public class RazCheckoutProcess extends AppCompatActivity {
         webView.addJavascriptInterface(new PaymentInterface(), "PaymentInterface");
         webView.setWebChromeClient(new CustomWebChromeClient());
 
-        String postParams = "https://pay.checkout.example/api/py/pay.php";
-        webView.postUrl(postParams, getPostString().getBytes(Charset.forName("UTF-8")));
+        String paymentUrl = "https://pay.checkout.example/api/py/pay.php";
+        webView.postUrl(paymentUrl, getPostString().getBytes(Charset.forName("UTF-8")));
         webView.setWebViewClient(new WebViewClient() {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
