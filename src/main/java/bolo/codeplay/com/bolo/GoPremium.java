@@ -303,9 +303,7 @@ public class GoPremium extends AppCompatActivity implements View.OnClickListener
         if(pd != null) {
             priceDouoble = (pd.getOneTimePurchaseOfferDetails().getPriceAmountMicros() / 1000000L);
         }
-        double out = (priceDouoble - ((priceDouoble / 100.0) * 5));
-
-        return out;
+        return (priceDouoble - ((priceDouoble / 100.0) * 5));
     }
 
     private String getSkuFromSkuDetails(ProductDetails pd) {
@@ -690,8 +688,7 @@ public class GoPremium extends AppCompatActivity implements View.OnClickListener
                             isAlertOfPaytm = true;
                             Intent intent = new Intent();
                             Bundle bundle = new Bundle();
-                            double m = amount;
-                            bundle.putDouble("nativeSdkForMerchantAmount", m);
+                            bundle.putDouble("nativeSdkForMerchantAmount", amount);
                             bundle.putString("orderid", orderId);
                             bundle.putString("txnToken", txnToken);
                             bundle.putString("mid", "YOUR_PAYTM_MERCHANT_ID");
