@@ -404,7 +404,7 @@ public class GoPremium extends AppCompatActivity implements View.OnClickListener
         @NonNull
         @Override
         public View instantiateItem(@NonNull ViewGroup container, int position) {
-            LayoutInflater layoutInflater = (LayoutInflater)BoloApplication.getApplication().getSystemService(BoloApplication.getApplication().LAYOUT_INFLATER_SERVICE);
+            LayoutInflater layoutInflater = (LayoutInflater)BoloApplication.getApplication().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = layoutInflater.inflate(R.layout.pro_offers_page,container,false);
 
             TextView title = (TextView) view.findViewById(R.id.title);
