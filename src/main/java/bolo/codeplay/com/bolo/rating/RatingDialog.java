@@ -68,12 +68,12 @@ public class RatingDialog implements RatingBar.OnRatingBarChangeListener, View.O
 
     private void findViews(View view) {
 
-        imageView = (ImageView) view.findViewById(R.id.imageView);
-        title = (TextView) view.findViewById(R.id.title);
-        msg = (TextView) view.findViewById(R.id.message);
-        submit = (Button) view.findViewById(R.id.submit);
+        imageView = view.findViewById(R.id.imageView);
+        title = view.findViewById(R.id.title);
+        msg = view.findViewById(R.id.message);
+        submit = view.findViewById(R.id.submit);
         submit.setOnClickListener(this);
-        ratingBar = (RatingBar) view.findViewById(R.id.rating);
+        ratingBar = view.findViewById(R.id.rating);
         ratingBar.setOnRatingBarChangeListener(this);
     }
 

@@ -37,7 +37,7 @@ public class AutoReplyActivity extends BaseActivity {
         editText.setTypeface(Utility.getMediumAppFont(AutoReplyActivity.this));
         editText.setText(SettingsActivity.getAutoReplyMsg(this));
 
-        Button button = (Button)findViewById(R.id.button);
+        Button button = findViewById(R.id.button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

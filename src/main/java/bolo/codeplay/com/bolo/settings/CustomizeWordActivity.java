@@ -61,7 +61,7 @@ public class CustomizeWordActivity extends BaseActivity {
         CustomizeWords.VOICE_RECOGNIZER_TIMES = numberOfTimesSpeechRecoRequired();
 
         tag = getIntent().getStringExtra("bolo_log");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         String tagTitle = null;
         // With no tag extra, nothing is set up: no title, list or add button.
@@ -77,7 +77,7 @@ public class CustomizeWordActivity extends BaseActivity {
             toolbar.setTitleTextAppearance(this, R.style.Toolbar_TitleText);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            RecyclerView recyclerView = (RecyclerView) findViewById(R.id.world_list_rcv);
+            RecyclerView recyclerView = findViewById(R.id.world_list_rcv);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 
             recyclerView.setLayoutManager(layoutManager);
@@ -120,7 +120,7 @@ public class CustomizeWordActivity extends BaseActivity {
 
 
             // addWord is bound before checkLimit, which does nothing while it is null.
-            addWord = (TextView) findViewById(R.id.add_icn);
+            addWord = findViewById(R.id.add_icn);
             checkLimit(list.size());
 
             addWord.setOnClickListener(new View.OnClickListener() {

@@ -317,22 +317,22 @@ public class CustomizeWords implements RingingCallManagerDataSource,RingingCallM
         if(!shouldPop)return;
         count++;
         View view = LayoutInflater.from(context).inflate(R.layout.speakup_view,null,false);
-        micIcon = (GifImageView)view.findViewById(R.id.img);
+        micIcon = view.findViewById(R.id.img);
         Picasso.get().load(R.drawable.mic).into(micIcon);
-        speakerMode = (LinearLayout)view.findViewById(R.id.speaker_layout);
-        editMode = (LinearLayout)view.findViewById(R.id.edit_layout);
-        editBtn = (TextView)view.findViewById(R.id.edit);
-        editText = (EditText)view.findViewById(R.id.edittext);
-        speakNow = (TextView)view.findViewById(R.id.textView);
+        speakerMode = view.findViewById(R.id.speaker_layout);
+        editMode = view.findViewById(R.id.edit_layout);
+        editBtn = view.findViewById(R.id.edit);
+        editText = view.findViewById(R.id.edittext);
+        speakNow = view.findViewById(R.id.textView);
         speakNow.setText(R.string.preparing);
-        word = (TextView)view.findViewById(R.id.word);
+        word = view.findViewById(R.id.word);
         if(count == 2){
             speakNow.setText("Say it again");
         }if(count == 3){
             speakNow.setText("OK! one last time");
 
         }
-        TextView saveBtn = (TextView)view.findViewById(R.id.save);
+        TextView saveBtn = view.findViewById(R.id.save);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(view);
         dialog = builder.create();

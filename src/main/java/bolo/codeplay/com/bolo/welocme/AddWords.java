@@ -120,13 +120,13 @@ public class AddWords extends CustomizeWordActivity {
         }
         Utility.isConnected(true);
 
-        logo = (ImageView) findViewById(R.id.logo);
-        text = (TextView) findViewById(R.id.textView);
-        subtext = (TextView) findViewById(R.id.textView2);
-        button = (Button) findViewById(R.id.button);
-        chatWithUs = ((TextView) findViewById(R.id.chat_with_us));
+        logo = findViewById(R.id.logo);
+        text = findViewById(R.id.textView);
+        subtext = findViewById(R.id.textView2);
+        button = findViewById(R.id.button);
+        chatWithUs = findViewById(R.id.chat_with_us);
         chatWithUs.setPaintFlags(chatWithUs.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        textLayout = (LinearLayout) findViewById(R.id.textLayout);
+        textLayout = findViewById(R.id.textLayout);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

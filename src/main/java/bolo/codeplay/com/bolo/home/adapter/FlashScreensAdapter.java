@@ -239,8 +239,8 @@ public class FlashScreensAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             user_name = itemView.findViewById(R.id.textView);
             user_num = itemView.findViewById(R.id.textView2);
 
-            ImageView phoneCall = (ImageView) itemView.findViewById(R.id.imageView17);
-            ImageView videoCall = (ImageView) itemView.findViewById(R.id.imageView16);
+            ImageView phoneCall = itemView.findViewById(R.id.imageView17);
+            ImageView videoCall = itemView.findViewById(R.id.imageView16);
 
             Helper.checkSwitchCallPickup(phoneCall,videoCall);
 

@@ -36,8 +36,8 @@ public class WordlistAdapter extends RecyclerView.Adapter<WordlistAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            word = (TextView) view.findViewById(R.id.word_name);
-            delete = (ImageView) view.findViewById(R.id.delete);
+            word = view.findViewById(R.id.word_name);
+            delete = view.findViewById(R.id.delete);
         }
     }
 
