@@ -146,34 +146,34 @@ public class GoPremium extends AppCompatActivity implements View.OnClickListener
         window.setStatusBarColor(Color.parseColor("#FEFAF7"));
         LoginUtility.initGoogleSignIn(this);
 
-        fullScreenProgressLayout = (RelativeLayout) findViewById(R.id.progress_bar_layout);
-        priceView1  = (LinearLayout) findViewById(R.id.price_view_1);
-        priceView2  = (LinearLayout) findViewById(R.id.price_view_2);
-        priceView3  = (LinearLayout) findViewById(R.id.price_view_3);
-        headerText1 = (TextView) findViewById(R.id.headerText1);
-        headerText2 = (TextView) findViewById(R.id.headerText2);
+        fullScreenProgressLayout = findViewById(R.id.progress_bar_layout);
+        priceView1  = findViewById(R.id.price_view_1);
+        priceView2  = findViewById(R.id.price_view_2);
+        priceView3  = findViewById(R.id.price_view_3);
+        headerText1 = findViewById(R.id.headerText1);
+        headerText2 = findViewById(R.id.headerText2);
 
-        amount1 = (TextView) findViewById(R.id.amount1);
-        amount2 = (TextView) findViewById(R.id.amount2);
-        amount3 = (TextView) findViewById(R.id.amount3);
+        amount1 = findViewById(R.id.amount1);
+        amount2 = findViewById(R.id.amount2);
+        amount3 = findViewById(R.id.amount3);
 
-        monthYear1 = (TextView) findViewById(R.id.month_year1);
-        monthYear2 = (TextView) findViewById(R.id.month_year2);
-        monthYear3 = (TextView) findViewById(R.id.month_year3);
+        monthYear1 = findViewById(R.id.month_year1);
+        monthYear2 = findViewById(R.id.month_year2);
+        monthYear3 = findViewById(R.id.month_year3);
 
-        actualPrice1 = (TextView) findViewById(R.id.actualPrice1);
-        actualPrice2 = (TextView) findViewById(R.id.actualPrice2);
+        actualPrice1 = findViewById(R.id.actualPrice1);
+        actualPrice2 = findViewById(R.id.actualPrice2);
 
-        duration1 = (TextView) findViewById(R.id.price_view_1_duration);
-        duration2 = (TextView) findViewById(R.id.price_view_2_duration);
-        duration3 = (TextView) findViewById(R.id.price_view_3_duration);
+        duration1 = findViewById(R.id.price_view_1_duration);
+        duration2 = findViewById(R.id.price_view_2_duration);
+        duration3 = findViewById(R.id.price_view_3_duration);
         priceView1.setOnClickListener(this);
         priceView2.setOnClickListener(this);
         priceView3.setOnClickListener(this);
 
-        subScribeBtn = (Button) findViewById(R.id.subScribeBtn);
-        subScribtionDisclaimer = (TextView) findViewById(R.id.subScribtionDisclaimer);
-        progressBarLayout = (LinearLayout) findViewById(R.id.progressBarLayout);
+        subScribeBtn = findViewById(R.id.subScribeBtn);
+        subScribtionDisclaimer = findViewById(R.id.subScribtionDisclaimer);
+        progressBarLayout = findViewById(R.id.progressBarLayout);
 
         findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -264,10 +264,10 @@ public class GoPremium extends AppCompatActivity implements View.OnClickListener
     }
 
     private void doSlideOffers() {
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         pageAdapterForOffers = new PageAdapterForOffers();
         viewPager.setAdapter(pageAdapterForOffers);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(viewPager, true);
         loopOffers();
 
@@ -407,9 +407,9 @@ public class GoPremium extends AppCompatActivity implements View.OnClickListener
             LayoutInflater layoutInflater = (LayoutInflater)BoloApplication.getApplication().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = layoutInflater.inflate(R.layout.pro_offers_page,container,false);
 
-            TextView title = (TextView) view.findViewById(R.id.title);
-            TextView description = (TextView) view.findViewById(R.id.description);
-            ImageView image = (ImageView) view.findViewById(R.id.promotionImg);
+            TextView title = view.findViewById(R.id.title);
+            TextView description = view.findViewById(R.id.description);
+            ImageView image = view.findViewById(R.id.promotionImg);
 
             OfferModel model = offerModels.get(position);
             title.setText(model.getTitle());

@@ -42,8 +42,8 @@ public class PayUMoneyCheckOutProcess extends AppCompatActivity {
         description = getIntent().getStringExtra("product_desc");
         amount = getIntent().getStringExtra("amount");
 
-        webView = (WebView) findViewById(R.id.web_view);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        webView = findViewById(R.id.web_view);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
 
         webView.getSettings().setJavaScriptEnabled(true);

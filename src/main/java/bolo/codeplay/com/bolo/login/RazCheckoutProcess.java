@@ -44,8 +44,8 @@ public class RazCheckoutProcess extends AppCompatActivity {
         currency = getIntent().getStringExtra("currency");
         orderId = getIntent().getStringExtra("order_id");
 
-        webView = (WebView) findViewById(R.id.web_view);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        webView = findViewById(R.id.web_view);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
 
         webView.getSettings().setJavaScriptEnabled(true);
