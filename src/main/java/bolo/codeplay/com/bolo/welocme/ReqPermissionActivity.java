@@ -475,8 +475,8 @@ public class ReqPermissionActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void changeColor(ImageView imageView, int color) {
-        imageView.setImageResource(color);
+    private void changeColor(ImageView imageView, int drawableRes) {
+        imageView.setImageResource(drawableRes);
     }
 
     @Override
