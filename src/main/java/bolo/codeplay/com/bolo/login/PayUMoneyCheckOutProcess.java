@@ -42,8 +42,8 @@ public class PayUMoneyCheckOutProcess extends AppCompatActivity {
         description = getIntent().getStringExtra("product_desc");
         amount = getIntent().getStringExtra("amount");
 
-        webView = (WebView) findViewById(R.id.web_view);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        webView = findViewById(R.id.web_view);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
 
         webView.getSettings().setJavaScriptEnabled(true);
@@ -55,8 +55,8 @@ public class PayUMoneyCheckOutProcess extends AppCompatActivity {
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.addJavascriptInterface(new PayUJavaScriptInterface(), "PayUMoney");
 
-        String postParams = "https://secure.payu.in/_payment";
-        webView.postUrl(postParams, getPostString().getBytes(Charset.forName("UTF-8")));
+        String paymentUrl = "https://secure.payu.in/_payment";
+        webView.postUrl(paymentUrl, getPostString().getBytes(Charset.forName("UTF-8")));
         webView.setWebViewClient(new WebViewClient() {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.speech.SpeechRecognizer;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -144,7 +145,7 @@ public class CustomizeWords implements RingingCallManagerDataSource,RingingCallM
         }
         else if(error == SpeechRecognizer.ERROR_NO_MATCH || error == SpeechRecognizer.ERROR_SPEECH_TIMEOUT) {
             Toast.makeText(context, R.string.please_be_loud, Toast.LENGTH_SHORT).show();
-        } else if(error == 1404 || error == 4){
+        } else if(error == 1404 || error == SpeechRecognizer.ERROR_SERVER){
             // Recognizer cannot run: ask the user to update the Google app
             closeDialog();
             final AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -226,7 +227,7 @@ public class CustomizeWords implements RingingCallManagerDataSource,RingingCallM
 
     @Override
     public int ringingModeInState(RingingCallManagerDataSource.CallManagerState callManagerState) {
-        return 1;
+        return AudioManager.RINGER_MODE_VIBRATE;
     }
 
     @Override
@@ -316,22 +317,22 @@ public class CustomizeWords implements RingingCallManagerDataSource,RingingCallM
         if(!shouldPop)return;
         count++;
         View view = LayoutInflater.from(context).inflate(R.layout.speakup_view,null,false);
-        micIcon = (GifImageView)view.findViewById(R.id.img);
+        micIcon = view.findViewById(R.id.img);
         Picasso.get().load(R.drawable.mic).into(micIcon);
-        speakerMode = (LinearLayout)view.findViewById(R.id.speaker_layout);
-        editMode = (LinearLayout)view.findViewById(R.id.edit_layout);
-        editBtn = (TextView)view.findViewById(R.id.edit);
-        editText = (EditText)view.findViewById(R.id.edittext);
-        speakNow = (TextView)view.findViewById(R.id.textView);
+        speakerMode = view.findViewById(R.id.speaker_layout);
+        editMode = view.findViewById(R.id.edit_layout);
+        editBtn = view.findViewById(R.id.edit);
+        editText = view.findViewById(R.id.edittext);
+        speakNow = view.findViewById(R.id.textView);
         speakNow.setText(R.string.preparing);
-        word = (TextView)view.findViewById(R.id.word);
+        word = view.findViewById(R.id.word);
         if(count == 2){
             speakNow.setText("Say it again");
         }if(count == 3){
             speakNow.setText("OK! one last time");
 
         }
-        TextView saveBtn = (TextView)view.findViewById(R.id.save);
+        TextView saveBtn = view.findViewById(R.id.save);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(view);
         dialog = builder.create();

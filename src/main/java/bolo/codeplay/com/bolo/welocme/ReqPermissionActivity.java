@@ -280,7 +280,7 @@ public class ReqPermissionActivity extends BaseActivity {
     @RequiresApi(api = Build.VERSION_CODES.O)
     private void check(String perms) {
         if (!permission.isPermissionGranted(perms)) {
-            if (permission.shouldRelational(perms)) {
+            if (permission.shouldShowRationale(perms)) {
                 permission.groupPermission(isDefaultAppVisible);
             } else {
                 if (!BoloPermission.Utils.checkPermissionPreference(perms)) {
@@ -330,13 +330,13 @@ public class ReqPermissionActivity extends BaseActivity {
      * True means the app is not yet the default, so the default-app step is needed.
      */
     private boolean shouldDefaultPopUpVisbile() {
-        boolean isAppDefault;
+        boolean isVisible;
         if (!Utility.isAppDefaultSet(ReqPermissionActivity.this)) {
-            isAppDefault = true;
+            isVisible = true;
         } else {
-            isAppDefault = false;
+            isVisible = false;
         }
-        return isAppDefault;
+        return isVisible;
 
     }
 
@@ -475,8 +475,8 @@ public class ReqPermissionActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void changeColor(ImageView imageView, int color) {
-        imageView.setImageResource(color);
+    private void changeColor(ImageView imageView, int drawableRes) {
+        imageView.setImageResource(drawableRes);
     }
 
     @Override
@@ -520,7 +520,7 @@ public class ReqPermissionActivity extends BaseActivity {
         }
         // Request 320 is the default-app step. It is skipped when a failure was recorded, and on
         // success the step is dropped and the flow continues.
-        if (requestCode == 320) {
+        if (requestCode == Utility.DEFAULT_DIALER_REQUEST) {
             if (!PreferenceUtils.getInstance().getBoolean("default_dailer_failed")) {
                 if (!Utility.isAppDefaultSet(ReqPermissionActivity.this)) {
                     changeColor(default_app, DISABLED);

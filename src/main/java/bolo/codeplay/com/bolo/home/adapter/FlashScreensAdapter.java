@@ -48,14 +48,13 @@ public class FlashScreensAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * Returns the given position when the stored "theme" matches this item's theme image (ignoring
-     * case), Constants.CUSTOM_POSITION when it differs, and 0 when no theme is stored. The
-     * parameter named list is a single ThemeModel.
+     * case), Constants.CUSTOM_POSITION when it differs, and 0 when no theme is stored.
      */
-    private int checkAppliedThemePosition(int position, ThemeModel list) {
+    private int checkAppliedThemePosition(int position, ThemeModel themeModel) {
 
         String theme = PreferenceUtils.getInstance().getString("theme");
         if (theme != null) {
-            if (theme.equalsIgnoreCase(list.getThemeImage())) {
+            if (theme.equalsIgnoreCase(themeModel.getThemeImage())) {
                 position = position;
             } else {
                 position = Constants.CUSTOM_POSITION;
@@ -213,8 +212,8 @@ public class FlashScreensAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * The list is only swapped here. The caller must trigger a notify for RecyclerView to redraw.
      */
-    public void updateDataList(List<ThemeModel> listConversation) {
-        list = listConversation;
+    public void updateDataList(List<ThemeModel> themeList) {
+        list = themeList;
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
@@ -240,8 +239,8 @@ public class FlashScreensAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             user_name = itemView.findViewById(R.id.textView);
             user_num = itemView.findViewById(R.id.textView2);
 
-            ImageView phoneCall = (ImageView) itemView.findViewById(R.id.imageView17);
-            ImageView videoCall = (ImageView) itemView.findViewById(R.id.imageView16);
+            ImageView phoneCall = itemView.findViewById(R.id.imageView17);
+            ImageView videoCall = itemView.findViewById(R.id.imageView16);
 
             Helper.checkSwitchCallPickup(phoneCall,videoCall);
 

@@ -108,9 +108,9 @@ public class DashboardFrag extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         String json = Utility.loadJSONFromAsset(getContext(), "dashboard.json");
         Gson gson = new Gson();
-        Type listt = new TypeToken<List<DashboardModel>>() {
+        Type listType = new TypeToken<List<DashboardModel>>() {
         }.getType();
-        dashboardModelList = gson.fromJson(json, listt);
+        dashboardModelList = gson.fromJson(json, listType);
         dashboadAdapter = new DashboadAdapter(getContext());
         recyclerView.setAdapter(dashboadAdapter);
     }
@@ -196,8 +196,8 @@ public class DashboardFrag extends Fragment {
                     dashboardActivity.setCustomizeWords(customizeWords);
                     customizeWords.setRcoginizerStartListener(new CustomizeWords.RecoginizerStartListener() {
                         @Override
-                        public void onRecognizerStarted(boolean isListening, int stringResource) {
-                            if (isListening) {
+                        public void onRecognizerStarted(boolean isInitial, int count) {
+                            if (isInitial) {
                                 mic_frame.setVisibility(View.VISIBLE);
                                 micRipple.setVisibility(View.VISIBLE);
                                 btn_layout.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class DashboardFrag extends Fragment {
                         }
 
                         @Override
-                        public void onRecognizerListening(int listening, int stringResource) {
+                        public void onRecognizerListening(int count, int stringResource) {
                             Utils.starPulsing(speakText, -1);
                             speakText.setText(stringResource);
                         }
