@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 
 public class SetupFragmentReceiver extends BroadcastReceiver {
 
@@ -21,7 +22,7 @@ public class SetupFragmentReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
           if (!intent.getAction().equals("com.calldorado.android.intent.SEARCH")) {
-            intent.getAction().equals("android.intent.action.PHONE_STATE");
+            intent.getAction().equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
           }
         }
       }

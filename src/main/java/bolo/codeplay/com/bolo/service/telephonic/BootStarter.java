@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.telephony.TelephonyManager;
 
 import bolo.codeplay.com.bolo.database.ReminderTable;
 import bolo.codeplay.com.bolo.reminder.ReminderSetupDialog;
@@ -18,7 +19,7 @@ public class BootStarter extends BroadcastReceiver {
         try {
             // Registered on the application context; a failure is ignored so reminders and the
             // phone-state service still start.
-            context.getApplicationContext().registerReceiver(receiver, new IntentFilter("android.intent.action.PHONE_STATE"));
+            context.getApplicationContext().registerReceiver(receiver, new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         } catch (Exception e) {}
         // Each stored reminder is re-armed with its saved id and time; a null list skips this.
         List<ReminderTable> getReminders = ReminderSetupDialog.Prefrence.getAllReminders(context);
