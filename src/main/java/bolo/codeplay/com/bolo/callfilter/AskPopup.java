@@ -156,15 +156,15 @@ public class AskPopup extends WindowViewer implements View.OnClickListener {
     @Override
     protected void findViews(View view) {
 
-        msg = (TextView) view.findViewById(R.id.message);
-        block = (TextView) view.findViewById(R.id.block);
-        whatsapp = (TextView) view.findViewById(R.id.whatsapp);
-        addcont = (TextView) view.findViewById(R.id.add);
-        unknown = (TextView) view.findViewById(R.id.unknown);
-        number_tv = (TextView) view.findViewById(R.id.number_tv);
+        msg = view.findViewById(R.id.message);
+        block = view.findViewById(R.id.block);
+        whatsapp = view.findViewById(R.id.whatsapp);
+        addcont = view.findViewById(R.id.add);
+        unknown = view.findViewById(R.id.unknown);
+        number_tv = view.findViewById(R.id.number_tv);
         // Both ad containers must be bound before handleBannerAd runs further down.
         adVieeBannerFrameLayout = view.findViewById(R.id.bannerAdLayout1);
-        closeBtn = (ImageView) view.findViewById(R.id.close_btn);
+        closeBtn = view.findViewById(R.id.close_btn);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,17 +172,17 @@ public class AskPopup extends WindowViewer implements View.OnClickListener {
             }
         });
 
-        blockBtn = (LinearLayout) view.findViewById(R.id.blockBtn);
+        blockBtn = view.findViewById(R.id.blockBtn);
         blockBtn.setOnClickListener(this);
-        whatsappBtn = (LinearLayout) view.findViewById(R.id.whatsappBtn);
+        whatsappBtn = view.findViewById(R.id.whatsappBtn);
         whatsappBtn.setOnClickListener(this);
-        smsBtn = (LinearLayout) view.findViewById(R.id.smsBtn);
-        callBtn = (LinearLayout) view.findViewById(R.id.callBtn);
+        smsBtn = view.findViewById(R.id.smsBtn);
+        callBtn = view.findViewById(R.id.callBtn);
         callBtn.setOnClickListener(this);
         smsBtn.setOnClickListener(this);
-        addContactBtn = (LinearLayout) view.findViewById(R.id.addcontact_btn);
+        addContactBtn = view.findViewById(R.id.addcontact_btn);
         addContactBtn.setOnClickListener(this);
-        nativeAdView = (LinearLayout) view.findViewById(R.id.native_ad_view);
+        nativeAdView = view.findViewById(R.id.native_ad_view);
 
         // A null number leaves the layout's default text.
         if (number != null) {
@@ -190,7 +190,7 @@ public class AskPopup extends WindowViewer implements View.OnClickListener {
         }
 
         // Tapping the outer parent layout dismisses the popup.
-        LinearLayout parent = (LinearLayout) view.findViewById(R.id.parent);
+        LinearLayout parent = view.findViewById(R.id.parent);
         parent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -198,7 +198,7 @@ public class AskPopup extends WindowViewer implements View.OnClickListener {
 
             }
         });
-        adView = (LinearLayout) view.findViewById(R.id.banner_container);
+        adView = view.findViewById(R.id.banner_container);
         // The purchase check here uses the given context. handleBannerAd repeats it with the
         // application context.
         if (!NewBillingSingleton.getInstance(context).isAdsPurchased()) {
