@@ -101,8 +101,7 @@ public class AskPopupActivity extends BaseActivity implements View.OnClickListen
                 // A null scheme throws here and is swallowed, leaving number unset so the extra
                 // fallback below can fill it.
                 if (uri.getScheme().equalsIgnoreCase("tel")) {
-                    String number = uri.getSchemeSpecificPart();
-                    this.number = number;
+                    this.number = uri.getSchemeSpecificPart();
                     if (this.number != null && !this.number.isEmpty()) {
                         // The contact lookup runs only for a non-empty number. The default label
                         // stays when no name is found.
