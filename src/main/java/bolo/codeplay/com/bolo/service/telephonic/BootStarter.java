@@ -22,9 +22,9 @@ public class BootStarter extends BroadcastReceiver {
             context.getApplicationContext().registerReceiver(receiver, new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         } catch (Exception e) {}
         // Each stored reminder is re-armed with its saved id and time; a null list skips this.
-        List<ReminderTable> getReminders = ReminderSetupDialog.Prefrence.getAllReminders(context);
-        if (getReminders != null)
-            for (ReminderTable reminderTable : getReminders) {
+        List<ReminderTable> reminders = ReminderSetupDialog.Prefrence.getAllReminders(context);
+        if (reminders != null)
+            for (ReminderTable reminderTable : reminders) {
                 ReminderSetupDialog.Prefrence.setAlarm(context, reminderTable.getAlarmId(), reminderTable.getAlarmTime());
             }
 
