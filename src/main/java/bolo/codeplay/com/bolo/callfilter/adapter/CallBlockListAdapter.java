@@ -43,9 +43,9 @@ public class CallBlockListAdapter extends RecyclerView.Adapter<CallBlockListAdap
             @Override
             public void onClick(View v) {
                 // Throws ClassCastException if the adapter was built with any other Context.
-                CallBlockList call = (CallBlockList) context;
+                CallBlockList blockList = (CallBlockList) context;
                 // Passes the position captured when this row was bound.
-                call.unblockNumber(numberList.get(position).getPhnNumber(),position);
+                blockList.unblockNumber(numberList.get(position).getPhnNumber(),position);
 
             }
         });
