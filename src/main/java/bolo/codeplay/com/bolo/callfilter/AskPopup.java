@@ -90,15 +90,15 @@ public class AskPopup extends WindowViewer implements View.OnClickListener {
 
 
 
-            View mStickyPlacementView = AdMob.get().stickyBannerPlacement.getPlacementView();
+            View stickyPlacementView = AdMob.get().stickyBannerPlacement.getPlacementView();
 
-            if (mStickyPlacementView != null) {
+            if (stickyPlacementView != null) {
 
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.CENTER;
                 // ViewGroup.addView throws if the shared placement view still has a parent. The
                 // catch below then leaves the popup without a banner.
-                adVieeBannerFrameLayout.addView(mStickyPlacementView, params);
+                adVieeBannerFrameLayout.addView(stickyPlacementView, params);
                 AdMob.get().stickyBannerPlacement.startAutoReload();
 
                 nativeAdView.setVisibility(View.GONE);
