@@ -9,8 +9,8 @@ import bolo.codeplay.com.bolo.service.BluetoothHeadsetUtils;
  */
 class BluetoothHelper extends BluetoothHeadsetUtils {
 
-    public BluetoothHelper(Context mContext) {
-        super(mContext);
+    public BluetoothHelper(Context context) {
+        super(context);
     }
 
     @Override
