@@ -15,21 +15,21 @@ import bolo.codeplay.com.bolo.R;
 public class RecordingFrag extends Fragment {
 
     private RecyclerView recyclerView;
-    private View parent;
+    private View rootView;
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // onCreateView has already run by now, so parent holds the inflated layout.
-        recyclerView = parent.findViewById(R.id.recordingList);
+        // onCreateView has already run by now, so rootView holds the inflated layout.
+        recyclerView = rootView.findViewById(R.id.recordingList);
     }
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        parent = inflater.inflate(R.layout.activity_recording_list, container, false);
-        return parent;
+        rootView = inflater.inflate(R.layout.activity_recording_list, container, false);
+        return rootView;
     }
     @Override
     public void onDestroy() {
