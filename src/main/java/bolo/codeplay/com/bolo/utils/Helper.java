@@ -73,7 +73,6 @@ import bolo.codeplay.com.bolo.newTheme.CallHandler;
 import bolo.codeplay.com.bolo.newTheme.CallOpreationHandler;
 import bolo.codeplay.com.bolo.newTheme.ParentCallAcitvity;
 import bolo.codeplay.com.bolo.newTheme.VideoCallController;
-import bolo.codeplay.com.bolo.service.components.BoloSpeechRecognizer;
 import bolo.codeplay.com.bolo.service.telephonic.BoloCallHandler;
 import bolo.codeplay.com.bolo.service.telephonic.CallManager.AcceptDeclineCallManager;
 import bolo.codeplay.com.bolo.service.telephonic.CallManager.CallRingingManager;
@@ -124,11 +123,6 @@ public class Helper {
             BoloCallHandler.getInstance().addCallHookTasks(Constants.PUT_CALL_ON_UMUTE_TASK);
         }
         AcceptDeclineCallManager.acceptCall(callSpeaker, context, call);
-        try {
-            boolean usedVoice = gesture == CallRingingManager.CallResponseGesture.Voice;
-            boolean usingOnlineRecognizer = BoloSpeechRecognizer.isUsingGooleOnlineSpeechToText;
-        } catch (Exception e) {
-        }
     }
 
     /**
@@ -385,11 +379,6 @@ public class Helper {
             }
         }
         AcceptDeclineCallManager.declineCall(applicationContext, incomingCall, message);
-        try {
-            boolean usedVoice = gesture == CallRingingManager.CallResponseGesture.Voice;
-            boolean usingOnlineRecognizer = BoloSpeechRecognizer.isUsingGooleOnlineSpeechToText;
-        } catch (Exception e) {
-        }
     }
 
     /**
