@@ -41,18 +41,18 @@ public class GameAlertView extends AlertDialog.Builder {
     }
 
     private void findViews() {
-        gradientTxtMsg = (TextView) view.findViewById(R.id.gradientTxtMsg);
+        gradientTxtMsg = view.findViewById(R.id.gradientTxtMsg);
         gradientTxtMsg.setVisibility(View.GONE);
-        titleTxt = (TextView) view.findViewById(R.id.titleTxt);
+        titleTxt = view.findViewById(R.id.titleTxt);
         titleTxt.setVisibility(View.GONE);
-        headerImage = (ImageView) view.findViewById(R.id.headerImage);
-        noButton = (Button) view.findViewById(R.id.noBtn);
+        headerImage = view.findViewById(R.id.headerImage);
+        noButton = view.findViewById(R.id.noBtn);
         noButton.setVisibility(View.GONE);
-        noButtonSpace = (Space) view.findViewById(R.id.noBtnSpacing);
+        noButtonSpace = view.findViewById(R.id.noBtnSpacing);
         noButtonSpace.setVisibility(View.GONE);
-        yesButton = (Button) view.findViewById(R.id.yesButton);
+        yesButton = view.findViewById(R.id.yesButton);
         yesButton.setVisibility(View.GONE);
-        yesButtonSpace = (Space) view.findViewById(R.id.yesButtonSpace);
+        yesButtonSpace = view.findViewById(R.id.yesButtonSpace);
         yesButtonSpace.setVisibility(View.GONE);
     }
 

@@ -862,11 +862,11 @@ public class Helper {
         Intent intent = new Intent(context, bolo.codeplay.com.bolo.flashscreencall.FullScreenView.class);
         intent.putExtra("model", themeModel);
         if (important) {
-            intent.putExtra("imgkey", ((ThemeModel) themeModel).getDefaultTheme());
+            intent.putExtra("imgkey", themeModel.getDefaultTheme());
             intent.putExtra("theme_type", ThemeModel.THEME_TYPE.DEFAULT.toString());
         } else {
-            intent.putExtra("imgkey", "https://theme.app.example/theme/" + ((ThemeModel) themeModel).getThemeImage());
-            intent.putExtra("imgthumb", "https://theme.app.example/theme/" + ((ThemeModel) themeModel).getThumbnail());
+            intent.putExtra("imgkey", "https://theme.app.example/theme/" + themeModel.getThemeImage());
+            intent.putExtra("imgthumb", "https://theme.app.example/theme/" + themeModel.getThumbnail());
             intent.putExtra("theme_type", ThemeModel.THEME_TYPE.ONLINE.toString());
         }
         context.startActivity(intent);
@@ -960,7 +960,7 @@ public class Helper {
             @Override
             public void onReadyForSpeech(Bundle params) {
                 Log.e("ss", "onReadyForSpeech");
-                TextView textView = (TextView) fabBottomSheet.view.findViewById(R.id.newWord);
+                TextView textView = fabBottomSheet.view.findViewById(R.id.newWord);
                 // The underline is shown only in the "try again" state, to mark the text as
                 // tappable.
                 textView.setPaintFlags(textView.getPaintFlags() & (~ Paint.UNDERLINE_TEXT_FLAG));
@@ -988,7 +988,7 @@ public class Helper {
             @Override
             public void onError(int error) {
                 Log.e("ss", "onError" + error);
-                final TextView textView = (TextView) fabBottomSheet.view.findViewById(R.id.newWord);
+                final TextView textView = fabBottomSheet.view.findViewById(R.id.newWord);
                 fabBottomSheet.view.findViewById(R.id.voicevanigifIV).setVisibility(View.INVISIBLE);
                 textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 textView.setText(activity.getResources().getString(R.string.try_again_pop_up));
@@ -1007,7 +1007,7 @@ public class Helper {
                         .getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
                 Log.e("ss", matches.toString());
 
-                final TextView textView = (TextView) fabBottomSheet.view.findViewById(R.id.newWord);
+                final TextView textView = fabBottomSheet.view.findViewById(R.id.newWord);
                 if (matches.size() > 0) {
 
                     textView.setPaintFlags(textView.getPaintFlags() & (~ Paint.UNDERLINE_TEXT_FLAG));
@@ -1061,7 +1061,7 @@ public class Helper {
             public void onPartialResults(Bundle partialResults) {
                 ArrayList<String> matches = partialResults.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
                 if (matches != null && !matches.isEmpty()) {
-                    final TextView textView = (TextView) fabBottomSheet.view.findViewById(R.id.newWord);
+                    final TextView textView = fabBottomSheet.view.findViewById(R.id.newWord);
                     textView.setPaintFlags(textView.getPaintFlags() & (~ Paint.UNDERLINE_TEXT_FLAG));
                     textView.setText(matches.get(0));
                 }
