@@ -421,8 +421,7 @@ public class Helper {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
         request.allowScanningByMediaScanner();
         request.setDestinationInExternalFilesDir(BoloApplication.getApplication(), ".bolo", destFileName);
-        long downloadId = downloadManager.enqueue(request);
-        return downloadId;
+        return downloadManager.enqueue(request);
     }
 
     /**
@@ -890,9 +889,7 @@ public class Helper {
      */
     public static void openOverlaySetting(Context context) {
         try {
-            Intent i;
-            String p = Settings.ACTION_MANAGE_OVERLAY_PERMISSION;
-            i = new Intent(p, Uri.parse("package:" + context.getPackageName()));
+            Intent i = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.getPackageName()));
             ((Activity) context).startActivityForResult(i, 102);
             Intent in = new Intent(context, TranslucentActivity.class);
             in.putExtra("autostart", context.getResources().getString(R.string.overlay_msg));
@@ -1116,8 +1113,7 @@ public class Helper {
      */
     public static String removePlusSign(String res) {
         if (res.contains("+91")) {
-            String temp = res.substring(1, res.length());
-            return temp;
+            return res.substring(1, res.length());
         } else {
             if (res.startsWith("0")) {
                 return "91" + res.substring(1, res.length());
@@ -1147,8 +1143,7 @@ public class Helper {
      */
     public static void sendSms(Context context, String phoneNumber) {
         try {
-            String smsNumber = phoneNumber;
-            Uri sms_uri = Uri.parse("smsto:" + smsNumber);
+            Uri sms_uri = Uri.parse("smsto:" + phoneNumber);
             Intent sms_intent = new Intent(Intent.ACTION_SENDTO, sms_uri);
             sms_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -1402,8 +1397,7 @@ public class Helper {
     // convert time in milliseconds to String with Date format
     public static String convertDate(String time, String dateFormat) {
         // A non-numeric time throws NumberFormatException.
-        String date = DateFormat.format(dateFormat, Long.parseLong(time)).toString();
-        return date;
+        return DateFormat.format(dateFormat, Long.parseLong(time)).toString();
     }
 
     public static String getContactNumber() {
@@ -1414,8 +1408,7 @@ public class Helper {
      * Rounds to the nearest pixel, e.g. 10 dp at density 2.75 gives 27.5 + 0.5 and returns 28.
      */
     public static int getDP(Context context, int dp) {
-        int value = (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-        return value;
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /**
