@@ -207,16 +207,16 @@ public class Helper {
      */
     public static void checkAndUp() {
 
-        long oneDayInMillis = PreferenceUtils.getInstance().getLong("SyncTime");
-        if (oneDayInMillis < 100) {
-            oneDayInMillis = new Date().getTime();
-            Utility.updateData("SyncTime", oneDayInMillis);
+        long lastSyncTime = PreferenceUtils.getInstance().getLong("SyncTime");
+        if (lastSyncTime < 100) {
+            lastSyncTime = new Date().getTime();
+            Utility.updateData("SyncTime", lastSyncTime);
             Utility.updateData("InstallTime", new Date().getTime());
             MyFirebaseMessagingService.initToken();
         }
         Calendar calendar = Calendar.getInstance();
         long currenttimemilis = calendar.getTimeInMillis();
-        long diffmilis = currenttimemilis - oneDayInMillis;
+        long diffmilis = currenttimemilis - lastSyncTime;
         // Whole days, rounded down. With SyncTime at 10:00 yesterday, a call at 09:59 today gives
         // 23h59m and 0 days, so no sync; from 10:00 it gives 1.
         long days = TimeUnit.MILLISECONDS.toDays(diffmilis);
@@ -543,14 +543,11 @@ public class Helper {
         return downloadedThemes;
     }
 
-    /**
-     * Despite the parameter name, newTask only adds NO_ANIMATION.
-     */
-    public static Intent getParentCallIntent(boolean newTask) {
+    public static Intent getParentCallIntent(boolean noAnimation) {
 
         BoloApplication application = BoloApplication.getApplication();
         Intent in = new Intent(application, ParentCallAcitvity.class);
-        if (newTask) {
+        if (noAnimation) {
             in.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         }
         return in;
@@ -1094,8 +1091,8 @@ public class Helper {
      * PendingIntent instead of creating another. The result is also cached in contentIntent for
      * startParentCallActivity.
      */
-    public static PendingIntent pendingIntentParentCall(boolean newTask, boolean fromNotification) {
-        Intent intent = Helper.getParentCallIntent(newTask);
+    public static PendingIntent pendingIntentParentCall(boolean noAnimation, boolean fromNotification) {
+        Intent intent = Helper.getParentCallIntent(noAnimation);
         if (fromNotification)
             intent.putExtra("fromNotification", true);
         intent.setAction(Intent.ACTION_MAIN);
@@ -1357,18 +1354,18 @@ public class Helper {
     public static void startParentCallActivity(Context context, boolean addFlag) {
         Context application = BoloApplication.getApplication();
         if (contentIntent == null) {
-            Intent ii = new Intent(application, ParentCallAcitvity.class);
+            Intent intent = new Intent(application, ParentCallAcitvity.class);
             if (addFlag)
-                ii.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             contentIntent = PendingIntent.getActivity(application, 0,
-                    ii,
+                    intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         }
         try {
             contentIntent.send();
         } catch (PendingIntent.CanceledException e) {
-            Intent ii = new Intent(application, ParentCallAcitvity.class);
-            application.startActivity(ii);
+            Intent intent = new Intent(application, ParentCallAcitvity.class);
+            application.startActivity(intent);
         }
     }
 
