@@ -925,7 +925,7 @@ public class Helper {
             new GameAlertView(context)
                     .setTitleText(BoloApplication.getApplication().getString(R.string.vivo_msg))
                     .setHeaderImage(R.drawable.vivo_tutorial)
-                    .setTxtAlgin(3)
+                    .setTxtAlgin(Gravity.LEFT)
                     .setCancelButtonText(BoloApplication.getApplication().getString(R.string.later))
                     .setPostiveButtonText(BoloApplication.getApplication().getString(R.string.watch_tutorial))
                     .setOnButtonTapEvent(new GameAlertView.OnButtonTapEvent() {
