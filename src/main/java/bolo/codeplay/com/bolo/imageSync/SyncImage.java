@@ -29,10 +29,10 @@ public void sync(Context context,String number, byte[] bytes){
         try { object.put("phnNumber", number); } catch (JSONException e) { e.printStackTrace(); }
         jsonObjReq(context,CHECK_IF_NEEDED_URL, object, new BaseParser(), new ResponseInterface() {
             @Override
-            public void onResponse(BaseModel response, String url) {
+            public void onResponse(BaseModel model, String response) {
                 try {
-                    if (url != null) {
-                        if (new JSONObject(url).getJSONObject("data").getBoolean("isCacheNeeded")) {
+                    if (response != null) {
+                        if (new JSONObject(response).getJSONObject("data").getBoolean("isCacheNeeded")) {
                             JSONObject object = new JSONObject();
                             try {
                                 object.put("phnNumber", number);
@@ -58,7 +58,7 @@ private void startSync(Context context,JSONObject object){
     try {
         jsonObjReq(context,IMAGE_SYNC_URL, object, new BaseParser(), new ResponseInterface() {
             @Override
-            public void onResponse(BaseModel response, String url) {
+            public void onResponse(BaseModel model, String response) {
             }
         });
     } catch (Exception ignored) {
