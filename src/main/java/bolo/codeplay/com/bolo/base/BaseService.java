@@ -28,12 +28,12 @@ public class BaseService {
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public void jsonGetReq(Context context, String url, BaseParser parser, ResponseInterface r) {
-        request(url, null, parser, r);
+    public void jsonGetReq(Context context, String url, BaseParser parser, ResponseInterface responseInterface) {
+        request(url, null, parser, responseInterface);
     }
 
-    public void jsonObjReq(Context context, String url, JSONObject body, BaseParser parser, ResponseInterface r) {
-        request(url, body, parser, r);
+    public void jsonObjReq(Context context, String url, JSONObject body, BaseParser parser, ResponseInterface responseInterface) {
+        request(url, body, parser, responseInterface);
     }
 
     static String serverUrl(String url) {
@@ -46,7 +46,7 @@ public class BaseService {
         return uri.buildUpon().scheme(base.getScheme()).encodedAuthority(base.getEncodedAuthority()).build().toString();
     }
 
-    private void request(String url, JSONObject body, BaseParser parser, ResponseInterface r) {
+    private void request(String url, JSONObject body, BaseParser parser, ResponseInterface responseInterface) {
         executor.execute(() -> {
             BaseModel model = null;
             String response = null;
@@ -79,8 +79,8 @@ public class BaseService {
             }
             final BaseModel result = model;
             final String raw = response;
-            if (r != null) {
-                mainHandler.post(() -> r.onResponse(result, raw));
+            if (responseInterface != null) {
+                mainHandler.post(() -> responseInterface.onResponse(result, raw));
             }
         });
     }
