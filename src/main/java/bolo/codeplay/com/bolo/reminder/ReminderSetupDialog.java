@@ -347,7 +347,7 @@ public class ReminderSetupDialog extends WindowViewer {
         }
 
         try {
-            Dao<ReminderTable,Integer> dao= new DatabaseHelper(BoloApplication.getApplication()).getmReminderDao();
+            Dao<ReminderTable,Integer> dao= new DatabaseHelper(BoloApplication.getApplication()).getReminderDao();
             ReminderTable reminderTable=new ReminderTable();
             reminderTable.setAlarmId(continusi);
             reminderTable.setAlarmTime(reminderTime.getTimeInMillis());
@@ -405,7 +405,7 @@ public class ReminderSetupDialog extends WindowViewer {
          */
         public static List<ReminderTable> getAllReminders(Context context){
               try {
-                  List<ReminderTable> list = new DatabaseHelper(context).getmReminderDao().queryForAll();
+                  List<ReminderTable> list = new DatabaseHelper(context).getReminderDao().queryForAll();
                   return list;
               } catch (SQLException e) {
                   e.printStackTrace();
@@ -419,7 +419,7 @@ public class ReminderSetupDialog extends WindowViewer {
          */
         public static void deleteReminderByID(Context context,int id){
             try {
-                new DatabaseHelper(context).getmReminderDao().deleteById(id);
+                new DatabaseHelper(context).getReminderDao().deleteById(id);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -432,7 +432,7 @@ public class ReminderSetupDialog extends WindowViewer {
         public static ReminderTable getReminderById(Context context, int continusi) {
             ReminderTable dt=null;
             try {
-                Dao<ReminderTable, Integer> mReminderDao = new DatabaseHelper(context).getmReminderDao();
+                Dao<ReminderTable, Integer> mReminderDao = new DatabaseHelper(context).getReminderDao();
                 QueryBuilder<ReminderTable, Integer> queryBuilder = mReminderDao.queryBuilder();
                 Where<ReminderTable, Integer> where = queryBuilder.where();
                 where.eq("id",continusi);

@@ -119,7 +119,7 @@ public class ReminderTest {
         Intent intent = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(AlarmReceiver.class.getName(), intent.getComponent().getClassName());
         assertEquals(0, intent.getIntExtra("alarm_id", -1));
-        ReminderTable row = new DatabaseHelper(app).getmReminderDao().queryForId(0);
+        ReminderTable row = new DatabaseHelper(app).getReminderDao().queryForId(0);
         assertEquals("Ann", row.getName());
         assertEquals("5551234", row.getNumber());
         assertEquals("empty", row.getNote());
@@ -135,7 +135,7 @@ public class ReminderTest {
         row.setName("");
         row.setNumber("5551234");
         row.setNote("Call back");
-        new DatabaseHelper(app).getmReminderDao().create(row);
+        new DatabaseHelper(app).getReminderDao().create(row);
 
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)), new ShadowMediaPlayer.MediaInfo(60_000, 0));
@@ -163,7 +163,7 @@ public class ReminderTest {
         activity.findViewById(R.id.smsBtn).performClick();
         assertEquals("smsto:5551234", shadowOf(app).getNextStartedActivity().getDataString());
         assertTrue(activity.isFinishing());
-        assertNull(new DatabaseHelper(app).getmReminderDao().queryForId(4));
+        assertNull(new DatabaseHelper(app).getReminderDao().queryForId(4));
         assertFalse(((Ringtone) tone.get(null)).isPlaying());
     }
 
@@ -174,7 +174,7 @@ public class ReminderTest {
         row.setName("");
         row.setNumber("5551234");
         row.setNote("empty");
-        new DatabaseHelper(app).getmReminderDao().create(row);
+        new DatabaseHelper(app).getReminderDao().create(row);
         Intent intent = new Intent(app, ShowReminderActivity.class).putExtra("alarm_id", 5);
         ShowReminderActivity activity = Robolectric.buildActivity(ShowReminderActivity.class, intent).setup().recreate().get();
         assertEquals("5551234", ((TextView) activity.findViewById(R.id.number_tv)).getText().toString());
@@ -182,7 +182,7 @@ public class ReminderTest {
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
         assertEquals("5551234", shadowOf(notification).getContentTitle().toString());
         activity.findViewById(R.id.close_btn).performClick();
-        assertNull(new DatabaseHelper(app).getmReminderDao().queryForId(5));
+        assertNull(new DatabaseHelper(app).getReminderDao().queryForId(5));
     }
 
     @Test
@@ -192,7 +192,7 @@ public class ReminderTest {
             row.setAlarmId(id);
             row.setAlarmTime(1_900_000_000_000L + id);
             row.setNote("empty");
-            new DatabaseHelper(app).getmReminderDao().create(row);
+            new DatabaseHelper(app).getReminderDao().create(row);
         }
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
@@ -293,7 +293,7 @@ public class ReminderTest {
         assertEquals(2, PreferenceUtils.getInstance().getInt("alarm_id"));
         List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
         assertEquals(2, alarms.size());
-        assertEquals("first", new DatabaseHelper(app).getmReminderDao().queryForId(0).getNote());
-        assertEquals("second", new DatabaseHelper(app).getmReminderDao().queryForId(1).getNote());
+        assertEquals("first", new DatabaseHelper(app).getReminderDao().queryForId(0).getNote());
+        assertEquals("second", new DatabaseHelper(app).getReminderDao().queryForId(1).getNote());
     }
 }

@@ -40,7 +40,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         return getDao(BlockListTable.class);
     }
 
-    public Dao<ReminderTable, Integer> getmReminderDao() throws SQLException {
+    public Dao<ReminderTable, Integer> getReminderDao() throws SQLException {
         return getDao(ReminderTable.class);
     }
 }
