@@ -332,8 +332,8 @@ public class ShortcutHelper {
         PreferenceUtils.getInstance().putPreference("speech_shortcut", was);
     }
 
-    public static void shortcutDialerCreated(boolean b) {
+    public static void shortcutDialerCreated(boolean was) {
 
-        PreferenceUtils.getInstance().putPreference("dialer_shortcut", b);
+        PreferenceUtils.getInstance().putPreference("dialer_shortcut", was);
     }
 }
