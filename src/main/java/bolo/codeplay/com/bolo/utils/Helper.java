@@ -73,7 +73,6 @@ import bolo.codeplay.com.bolo.newTheme.CallHandler;
 import bolo.codeplay.com.bolo.newTheme.CallOpreationHandler;
 import bolo.codeplay.com.bolo.newTheme.ParentCallAcitvity;
 import bolo.codeplay.com.bolo.newTheme.VideoCallController;
-import bolo.codeplay.com.bolo.service.components.BoloSpeechRecognizer;
 import bolo.codeplay.com.bolo.service.telephonic.BoloCallHandler;
 import bolo.codeplay.com.bolo.service.telephonic.CallManager.AcceptDeclineCallManager;
 import bolo.codeplay.com.bolo.service.telephonic.CallManager.CallRingingManager;
@@ -124,11 +123,6 @@ public class Helper {
             BoloCallHandler.getInstance().addCallHookTasks(Constants.PUT_CALL_ON_UMUTE_TASK);
         }
         AcceptDeclineCallManager.acceptCall(callSpeaker, context, call);
-        try {
-            boolean usedVoice = gesture == CallRingingManager.CallResponseGesture.Voice;
-            boolean usingOnlineRecognizer = BoloSpeechRecognizer.isUsingGooleOnlineSpeechToText;
-        } catch (Exception e) {
-        }
     }
 
     /**
@@ -213,16 +207,16 @@ public class Helper {
      */
     public static void checkAndUp() {
 
-        long oneDayInMillis = PreferenceUtils.getInstance().getLong("SyncTime");
-        if (oneDayInMillis < 100) {
-            oneDayInMillis = new Date().getTime();
-            Utility.updateData("SyncTime", oneDayInMillis);
+        long lastSyncTime = PreferenceUtils.getInstance().getLong("SyncTime");
+        if (lastSyncTime < 100) {
+            lastSyncTime = new Date().getTime();
+            Utility.updateData("SyncTime", lastSyncTime);
             Utility.updateData("InstallTime", new Date().getTime());
             MyFirebaseMessagingService.initToken();
         }
         Calendar calendar = Calendar.getInstance();
         long currenttimemilis = calendar.getTimeInMillis();
-        long diffmilis = currenttimemilis - oneDayInMillis;
+        long diffmilis = currenttimemilis - lastSyncTime;
         // Whole days, rounded down. With SyncTime at 10:00 yesterday, a call at 09:59 today gives
         // 23h59m and 0 days, so no sync; from 10:00 it gives 1.
         long days = TimeUnit.MILLISECONDS.toDays(diffmilis);
@@ -385,11 +379,6 @@ public class Helper {
             }
         }
         AcceptDeclineCallManager.declineCall(applicationContext, incomingCall, message);
-        try {
-            boolean usedVoice = gesture == CallRingingManager.CallResponseGesture.Voice;
-            boolean usingOnlineRecognizer = BoloSpeechRecognizer.isUsingGooleOnlineSpeechToText;
-        } catch (Exception e) {
-        }
     }
 
     /**
@@ -432,8 +421,7 @@ public class Helper {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
         request.allowScanningByMediaScanner();
         request.setDestinationInExternalFilesDir(BoloApplication.getApplication(), ".bolo", destFileName);
-        long downloadId = downloadManager.enqueue(request);
-        return downloadId;
+        return downloadManager.enqueue(request);
     }
 
     /**
@@ -555,14 +543,11 @@ public class Helper {
         return downloadedThemes;
     }
 
-    /**
-     * Despite the parameter name, newTask only adds NO_ANIMATION.
-     */
-    public static Intent getParentCallIntent(boolean newTask) {
+    public static Intent getParentCallIntent(boolean noAnimation) {
 
         BoloApplication application = BoloApplication.getApplication();
         Intent in = new Intent(application, ParentCallAcitvity.class);
-        if (newTask) {
+        if (noAnimation) {
             in.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         }
         return in;
@@ -873,11 +858,11 @@ public class Helper {
         Intent intent = new Intent(context, bolo.codeplay.com.bolo.flashscreencall.FullScreenView.class);
         intent.putExtra("model", themeModel);
         if (important) {
-            intent.putExtra("imgkey", ((ThemeModel) themeModel).getDefaultTheme());
+            intent.putExtra("imgkey", themeModel.getDefaultTheme());
             intent.putExtra("theme_type", ThemeModel.THEME_TYPE.DEFAULT.toString());
         } else {
-            intent.putExtra("imgkey", "https://theme.app.example/theme/" + ((ThemeModel) themeModel).getThemeImage());
-            intent.putExtra("imgthumb", "https://theme.app.example/theme/" + ((ThemeModel) themeModel).getThumbnail());
+            intent.putExtra("imgkey", "https://theme.app.example/theme/" + themeModel.getThemeImage());
+            intent.putExtra("imgthumb", "https://theme.app.example/theme/" + themeModel.getThumbnail());
             intent.putExtra("theme_type", ThemeModel.THEME_TYPE.ONLINE.toString());
         }
         context.startActivity(intent);
@@ -901,9 +886,7 @@ public class Helper {
      */
     public static void openOverlaySetting(Context context) {
         try {
-            Intent i;
-            String p = Settings.ACTION_MANAGE_OVERLAY_PERMISSION;
-            i = new Intent(p, Uri.parse("package:" + context.getPackageName()));
+            Intent i = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.getPackageName()));
             ((Activity) context).startActivityForResult(i, 102);
             Intent in = new Intent(context, TranslucentActivity.class);
             in.putExtra("autostart", context.getResources().getString(R.string.overlay_msg));
@@ -942,7 +925,7 @@ public class Helper {
             new GameAlertView(context)
                     .setTitleText(BoloApplication.getApplication().getString(R.string.vivo_msg))
                     .setHeaderImage(R.drawable.vivo_tutorial)
-                    .setTxtAlgin(3)
+                    .setTxtAlgin(Gravity.LEFT)
                     .setCancelButtonText(BoloApplication.getApplication().getString(R.string.later))
                     .setPostiveButtonText(BoloApplication.getApplication().getString(R.string.watch_tutorial))
                     .setOnButtonTapEvent(new GameAlertView.OnButtonTapEvent() {
@@ -971,7 +954,7 @@ public class Helper {
             @Override
             public void onReadyForSpeech(Bundle params) {
                 Log.e("ss", "onReadyForSpeech");
-                TextView textView = (TextView) fabBottomSheet.view.findViewById(R.id.newWord);
+                TextView textView = fabBottomSheet.view.findViewById(R.id.newWord);
                 // The underline is shown only in the "try again" state, to mark the text as
                 // tappable.
                 textView.setPaintFlags(textView.getPaintFlags() & (~ Paint.UNDERLINE_TEXT_FLAG));
@@ -999,7 +982,7 @@ public class Helper {
             @Override
             public void onError(int error) {
                 Log.e("ss", "onError" + error);
-                final TextView textView = (TextView) fabBottomSheet.view.findViewById(R.id.newWord);
+                final TextView textView = fabBottomSheet.view.findViewById(R.id.newWord);
                 fabBottomSheet.view.findViewById(R.id.voicevanigifIV).setVisibility(View.INVISIBLE);
                 textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 textView.setText(activity.getResources().getString(R.string.try_again_pop_up));
@@ -1018,7 +1001,7 @@ public class Helper {
                         .getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
                 Log.e("ss", matches.toString());
 
-                final TextView textView = (TextView) fabBottomSheet.view.findViewById(R.id.newWord);
+                final TextView textView = fabBottomSheet.view.findViewById(R.id.newWord);
                 if (matches.size() > 0) {
 
                     textView.setPaintFlags(textView.getPaintFlags() & (~ Paint.UNDERLINE_TEXT_FLAG));
@@ -1072,7 +1055,7 @@ public class Helper {
             public void onPartialResults(Bundle partialResults) {
                 ArrayList<String> matches = partialResults.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
                 if (matches != null && !matches.isEmpty()) {
-                    final TextView textView = (TextView) fabBottomSheet.view.findViewById(R.id.newWord);
+                    final TextView textView = fabBottomSheet.view.findViewById(R.id.newWord);
                     textView.setPaintFlags(textView.getPaintFlags() & (~ Paint.UNDERLINE_TEXT_FLAG));
                     textView.setText(matches.get(0));
                 }
@@ -1108,8 +1091,8 @@ public class Helper {
      * PendingIntent instead of creating another. The result is also cached in contentIntent for
      * startParentCallActivity.
      */
-    public static PendingIntent pendingIntentParentCall(boolean newTask, boolean fromNotification) {
-        Intent intent = Helper.getParentCallIntent(newTask);
+    public static PendingIntent pendingIntentParentCall(boolean noAnimation, boolean fromNotification) {
+        Intent intent = Helper.getParentCallIntent(noAnimation);
         if (fromNotification)
             intent.putExtra("fromNotification", true);
         intent.setAction(Intent.ACTION_MAIN);
@@ -1127,8 +1110,7 @@ public class Helper {
      */
     public static String removePlusSign(String res) {
         if (res.contains("+91")) {
-            String temp = res.substring(1, res.length());
-            return temp;
+            return res.substring(1, res.length());
         } else {
             if (res.startsWith("0")) {
                 return "91" + res.substring(1, res.length());
@@ -1158,8 +1140,7 @@ public class Helper {
      */
     public static void sendSms(Context context, String phoneNumber) {
         try {
-            String smsNumber = phoneNumber;
-            Uri sms_uri = Uri.parse("smsto:" + smsNumber);
+            Uri sms_uri = Uri.parse("smsto:" + phoneNumber);
             Intent sms_intent = new Intent(Intent.ACTION_SENDTO, sms_uri);
             sms_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -1373,18 +1354,18 @@ public class Helper {
     public static void startParentCallActivity(Context context, boolean addFlag) {
         Context application = BoloApplication.getApplication();
         if (contentIntent == null) {
-            Intent ii = new Intent(application, ParentCallAcitvity.class);
+            Intent intent = new Intent(application, ParentCallAcitvity.class);
             if (addFlag)
-                ii.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             contentIntent = PendingIntent.getActivity(application, 0,
-                    ii,
+                    intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         }
         try {
             contentIntent.send();
         } catch (PendingIntent.CanceledException e) {
-            Intent ii = new Intent(application, ParentCallAcitvity.class);
-            application.startActivity(ii);
+            Intent intent = new Intent(application, ParentCallAcitvity.class);
+            application.startActivity(intent);
         }
     }
 
@@ -1413,8 +1394,7 @@ public class Helper {
     // convert time in milliseconds to String with Date format
     public static String convertDate(String time, String dateFormat) {
         // A non-numeric time throws NumberFormatException.
-        String date = DateFormat.format(dateFormat, Long.parseLong(time)).toString();
-        return date;
+        return DateFormat.format(dateFormat, Long.parseLong(time)).toString();
     }
 
     public static String getContactNumber() {
@@ -1425,8 +1405,7 @@ public class Helper {
      * Rounds to the nearest pixel, e.g. 10 dp at density 2.75 gives 27.5 + 0.5 and returns 28.
      */
     public static int getDP(Context context, int dp) {
-        int value = (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-        return value;
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /**
