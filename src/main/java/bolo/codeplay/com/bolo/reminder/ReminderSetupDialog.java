@@ -97,11 +97,11 @@ public class ReminderSetupDialog extends WindowViewer {
     @Override
     protected void findViews(View view) {
         reminderView = view.findViewById(R.id.reminderView);
-        radiogrp = (RadioGroup)view.findViewById(R.id.radiogrp);
-        opt1 = (RadioButton)view.findViewById(R.id.opt1);
-        opt2 = (RadioButton)view.findViewById(R.id.opt2);
-        opt3 = (RadioButton)view.findViewById(R.id.opt3);
-        opt4 = (RadioButton)view.findViewById(R.id.opt4);
+        radiogrp = view.findViewById(R.id.radiogrp);
+        opt1 = view.findViewById(R.id.opt1);
+        opt2 = view.findViewById(R.id.opt2);
+        opt3 = view.findViewById(R.id.opt3);
+        opt4 = view.findViewById(R.id.opt4);
         opt1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -168,7 +168,7 @@ public class ReminderSetupDialog extends WindowViewer {
         });
         dateLayout = view.findViewById(R.id.datelayout);
         timeLayout = view.findViewById(R.id.timelayout);
-        time_tv=(TextView)view.findViewById(R.id.time_tv);
+        time_tv=view.findViewById(R.id.time_tv);
         time_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -176,7 +176,7 @@ public class ReminderSetupDialog extends WindowViewer {
             }
         });
 
-        date_tv=(TextView)view.findViewById(R.id.date_tv);
+        date_tv=view.findViewById(R.id.date_tv);
         date_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -191,7 +191,7 @@ public class ReminderSetupDialog extends WindowViewer {
         selectedDate = calendar.get(Calendar.DAY_OF_MONTH);
         selectedMonth = calendar.get(Calendar.MONTH);
 
-        editText = (EditText)view.findViewById(R.id.editText);
+        editText = view.findViewById(R.id.editText);
         editText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -206,8 +206,8 @@ public class ReminderSetupDialog extends WindowViewer {
                 return false;
             }
         });
-        setBtn = (Button)view.findViewById(R.id.button3);
-        close = (ImageView)view.findViewById(R.id.close);
+        setBtn = view.findViewById(R.id.button3);
+        close = view.findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
