@@ -333,12 +333,12 @@ public class ReminderSetupDialog extends WindowViewer {
         // The preference counter holds the next free alarm id. It is advanced before scheduling so
         // the next reminder gets a different id. The id is also the PendingIntent request code, so
         // reusing one would replace the earlier alarm instead of adding another.
-        int continusi = getIdForAlram() ;
-        updateForNextAlarmId(continusi+1);
+        int alarmId = getIdForAlram() ;
+        updateForNextAlarmId(alarmId+1);
 
         // The alarm is scheduled before the row is written. If the write throws, only the stack
         // trace is printed and the alarm stays scheduled with no matching row.
-        Prefrence.setAlarm(BoloApplication.getApplication(),continusi,reminderTime.getTimeInMillis());
+        Prefrence.setAlarm(BoloApplication.getApplication(),alarmId,reminderTime.getTimeInMillis());
 
         // An empty note is stored as EMPTY_NOTE, so readers compare against that constant rather
         // than an empty string.
@@ -349,7 +349,7 @@ public class ReminderSetupDialog extends WindowViewer {
         try {
             Dao<ReminderTable,Integer> dao= new DatabaseHelper(BoloApplication.getApplication()).getmReminderDao();
             ReminderTable reminderTable=new ReminderTable();
-            reminderTable.setAlarmId(continusi);
+            reminderTable.setAlarmId(alarmId);
             reminderTable.setAlarmTime(reminderTime.getTimeInMillis());
             reminderTable.setName(name);
             reminderTable.setNumber(number);
@@ -382,15 +382,15 @@ public class ReminderSetupDialog extends WindowViewer {
 
     public static class Prefrence{
 
-        public static void setAlarm(Context context, int continusi, long timeInMillis) {
+        public static void setAlarm(Context context, int alarmId, long timeInMillis) {
             Intent intent = new Intent(context, AlarmReceiver.class);
-            intent.putExtra("alarm_id", continusi);
+            intent.putExtra("alarm_id", alarmId);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // The alarm id serves as both the request code and the extra. With
             // FLAG_UPDATE_CURRENT, an existing PendingIntent for the same id and receiver has its
             // extras replaced. On Android 12 and later, getBroadcast throws unless FLAG_MUTABLE or
             // FLAG_IMMUTABLE is given.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, continusi, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
             // RTC_WAKEUP takes wall-clock millis and wakes the device. Since API 19, set() is
             // inexact, so delivery may be deferred. Setting again with a matching PendingIntent
@@ -429,13 +429,13 @@ public class ReminderSetupDialog extends WindowViewer {
         /**
          * Matches on the "id" column. Returns null when no row matches or the query throws.
          */
-        public static ReminderTable getReminderById(Context context, int continusi) {
+        public static ReminderTable getReminderById(Context context, int alarmId) {
             ReminderTable dt=null;
             try {
                 Dao<ReminderTable, Integer> mReminderDao = new DatabaseHelper(context).getmReminderDao();
                 QueryBuilder<ReminderTable, Integer> queryBuilder = mReminderDao.queryBuilder();
                 Where<ReminderTable, Integer> where = queryBuilder.where();
-                where.eq("id",continusi);
+                where.eq("id",alarmId);
 
                 PreparedQuery<ReminderTable> query = queryBuilder.prepare();
 
@@ -936,8 +936,8 @@ public class ReminderSetupDialog extends WindowViewer {
         return PreferenceUtils.getInstance().getInt("alarm_id");
     }
 
-    private void updateForNextAlarmId(int continusi) {
-        PreferenceUtils.getInstance().putPreference("alarm_id",continusi);
+    private void updateForNextAlarmId(int nextAlarmId) {
+        PreferenceUtils.getInstance().putPreference("alarm_id",nextAlarmId);
     }
 
     /**
