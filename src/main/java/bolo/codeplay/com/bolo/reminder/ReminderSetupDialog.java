@@ -405,8 +405,7 @@ public class ReminderSetupDialog extends WindowViewer {
          */
         public static List<ReminderTable> getAllReminders(Context context){
               try {
-                  List<ReminderTable> list = new DatabaseHelper(context).getmReminderDao().queryForAll();
-                  return list;
+                  return new DatabaseHelper(context).getmReminderDao().queryForAll();
               } catch (SQLException e) {
                   e.printStackTrace();
                   return null;
