@@ -429,7 +429,7 @@ public class ReminderSetupDialog extends WindowViewer {
          * Matches on the "id" column. Returns null when no row matches or the query throws.
          */
         public static ReminderTable getReminderById(Context context, int alarmId) {
-            ReminderTable dt=null;
+            ReminderTable reminder=null;
             try {
                 Dao<ReminderTable, Integer> mReminderDao = new DatabaseHelper(context).getmReminderDao();
                 QueryBuilder<ReminderTable, Integer> queryBuilder = mReminderDao.queryBuilder();
@@ -438,11 +438,11 @@ public class ReminderSetupDialog extends WindowViewer {
 
                 PreparedQuery<ReminderTable> query = queryBuilder.prepare();
 
-                dt= mReminderDao.queryForFirst(query);
+                reminder= mReminderDao.queryForFirst(query);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
-           return dt;
+           return reminder;
         }
     }
 
