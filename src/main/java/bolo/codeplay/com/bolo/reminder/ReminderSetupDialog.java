@@ -495,14 +495,14 @@ public class ReminderSetupDialog extends WindowViewer {
                 merediumList.add("PM");
               // Round-trips the current time through text to seed the wheels and fire the first
               // time callback.
-              initializeMe(getLongFromyyyyMMdd(TimeSetup.getStrTime()));
+              initializeMe(getLongFromStrTime(TimeSetup.getStrTime()));
             }
 
             /**
              * @param time time text in "hh:mm:ss a" format
              * @return the parsed time in millis, or -1 if it can't be parsed
              */
-            public static long getLongFromyyyyMMdd(String time) {
+            public static long getLongFromStrTime(String time) {
                 // Only the time of day is parsed, so the result falls on the epoch date in the
                 // default time zone. initializeMe reads only hour, minute and second from it.
                 DateFormat dateFormat = new SimpleDateFormat("hh:mm:ss a", Locale.getDefault());
