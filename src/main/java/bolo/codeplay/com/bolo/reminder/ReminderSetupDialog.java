@@ -529,25 +529,25 @@ public class ReminderSetupDialog extends WindowViewer {
              */
             private void initPickerViews() {
 
-                int index = 0, maxMinInt = maxMin, maxSecInt = maxSec,maxHourInt = maxHour;
+                int index = 0;
                 hourList.clear(); minList.clear(); secList.clear();
 
                 // Set the hour
-                while (index < maxHourInt) {
+                while (index < maxHour) {
                     hourList.add(format2LenStr(index + 1));
                     index++;
                 }
 
                 index = 0;
                 // Set the minutes
-                while (index <= maxMinInt) {
+                while (index <= maxMin) {
                     minList.add(format2LenStr(index));
                     index++;
                 }
 
                 index = 0;
                 // Set the seconds
-                while (index <= maxSecInt) {
+                while (index <= maxSec) {
                     secList.add(format2LenStr(index));
                     index++;
                 }
