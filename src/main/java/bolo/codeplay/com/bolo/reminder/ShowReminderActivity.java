@@ -115,7 +115,7 @@ public class ShowReminderActivity extends BaseActivity implements View.OnClickLi
         note = findViewById(R.id.note);
 
         // "empty" marks a reminder without a note; the note view is hidden then.
-        if (!reminderTable.getNote().equals("empty")) {
+        if (!reminderTable.getNote().equals(ReminderSetupDialog.EMPTY_NOTE)) {
             note.setText(reminderTable.getNote());
         } else {
             note.setVisibility(View.GONE);
