@@ -90,8 +90,8 @@ public class ShowReminderActivity extends BaseActivity implements View.OnClickLi
 
         // Defaults to 0 when the extra is missing. The record stays until finish(), so that
         // AlarmService and a recreated screen still find it; without one the screen closes.
-        int getID = getIntent().getIntExtra("alarm_id", 0);
-        reminderTable = ReminderSetupDialog.Prefrence.getReminderById(ShowReminderActivity.this, getID);
+        int alarmId = getIntent().getIntExtra("alarm_id", 0);
+        reminderTable = ReminderSetupDialog.Prefrence.getReminderById(ShowReminderActivity.this, alarmId);
         if (reminderTable == null) {
             finish();
             return;
