@@ -16,11 +16,11 @@ public class AlarmToneHelper {
 
     public static AlarmToneHelper with(Context context) {
         // If no default alarm tone is set, the default notification tone is used.
-        Uri notificationUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
-        if (notificationUri == null)
-            notificationUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        Uri toneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
+        if (toneUri == null)
+            toneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         if (AlarmToneHelper.ringtone == null)
-            AlarmToneHelper.ringtone = RingtoneManager.getRingtone(context, notificationUri);
+            AlarmToneHelper.ringtone = RingtoneManager.getRingtone(context, toneUri);
         if (AlarmToneHelper.self == null)
             AlarmToneHelper.self = new AlarmToneHelper();
         return AlarmToneHelper.self;
