@@ -28,7 +28,7 @@ public class AlarmReceiver extends BroadcastReceiver
 		context.startActivity(intent);
 		ComponentName comp = new ComponentName(context.getPackageName(), AlarmService.class.getName());
 		// setComponent replaces the class set above, so the order of these two calls matters.
-		WakefulBroadcastReceiver.startWakefulService(context, (intent.setComponent(comp)));
+		WakefulBroadcastReceiver.startWakefulService(context, intent.setComponent(comp));
 		setResultCode(Activity.RESULT_OK);
 	}
 }
