@@ -97,11 +97,11 @@ public class ReminderSetupDialog extends WindowViewer {
     @Override
     protected void findViews(View view) {
         reminderView = view.findViewById(R.id.reminderView);
-        radiogrp = (RadioGroup)view.findViewById(R.id.radiogrp);
-        opt1 = (RadioButton)view.findViewById(R.id.opt1);
-        opt2 = (RadioButton)view.findViewById(R.id.opt2);
-        opt3 = (RadioButton)view.findViewById(R.id.opt3);
-        opt4 = (RadioButton)view.findViewById(R.id.opt4);
+        radiogrp = view.findViewById(R.id.radiogrp);
+        opt1 = view.findViewById(R.id.opt1);
+        opt2 = view.findViewById(R.id.opt2);
+        opt3 = view.findViewById(R.id.opt3);
+        opt4 = view.findViewById(R.id.opt4);
         opt1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -168,7 +168,7 @@ public class ReminderSetupDialog extends WindowViewer {
         });
         dateLayout = view.findViewById(R.id.datelayout);
         timeLayout = view.findViewById(R.id.timelayout);
-        time_tv=(TextView)view.findViewById(R.id.time_tv);
+        time_tv=view.findViewById(R.id.time_tv);
         time_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -176,7 +176,7 @@ public class ReminderSetupDialog extends WindowViewer {
             }
         });
 
-        date_tv=(TextView)view.findViewById(R.id.date_tv);
+        date_tv=view.findViewById(R.id.date_tv);
         date_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -191,7 +191,7 @@ public class ReminderSetupDialog extends WindowViewer {
         selectedDate = calendar.get(Calendar.DAY_OF_MONTH);
         selectedMonth = calendar.get(Calendar.MONTH);
 
-        editText = (EditText)view.findViewById(R.id.editText);
+        editText = view.findViewById(R.id.editText);
         editText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -206,8 +206,8 @@ public class ReminderSetupDialog extends WindowViewer {
                 return false;
             }
         });
-        setBtn = (Button)view.findViewById(R.id.button3);
-        close = (ImageView)view.findViewById(R.id.close);
+        setBtn = view.findViewById(R.id.button3);
+        close = view.findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -333,12 +333,12 @@ public class ReminderSetupDialog extends WindowViewer {
         // The preference counter holds the next free alarm id. It is advanced before scheduling so
         // the next reminder gets a different id. The id is also the PendingIntent request code, so
         // reusing one would replace the earlier alarm instead of adding another.
-        int continusi = getIdForAlram() ;
-        updateForNextAlarmId(continusi+1);
+        int alarmId = getIdForAlram() ;
+        updateForNextAlarmId(alarmId+1);
 
         // The alarm is scheduled before the row is written. If the write throws, only the stack
         // trace is printed and the alarm stays scheduled with no matching row.
-        Prefrence.setAlarm(BoloApplication.getApplication(),continusi,reminderTime.getTimeInMillis());
+        Prefrence.setAlarm(BoloApplication.getApplication(),alarmId,reminderTime.getTimeInMillis());
 
         // An empty note is stored as EMPTY_NOTE, so readers compare against that constant rather
         // than an empty string.
@@ -349,7 +349,7 @@ public class ReminderSetupDialog extends WindowViewer {
         try {
             Dao<ReminderTable,Integer> dao= new DatabaseHelper(BoloApplication.getApplication()).getReminderDao();
             ReminderTable reminderTable=new ReminderTable();
-            reminderTable.setAlarmId(continusi);
+            reminderTable.setAlarmId(alarmId);
             reminderTable.setAlarmTime(reminderTime.getTimeInMillis());
             reminderTable.setName(name);
             reminderTable.setNumber(number);
@@ -382,15 +382,15 @@ public class ReminderSetupDialog extends WindowViewer {
 
     public static class Prefrence{
 
-        public static void setAlarm(Context context, int continusi, long timeInMillis) {
+        public static void setAlarm(Context context, int alarmId, long timeInMillis) {
             Intent intent = new Intent(context, AlarmReceiver.class);
-            intent.putExtra("alarm_id", continusi);
+            intent.putExtra("alarm_id", alarmId);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // The alarm id serves as both the request code and the extra. With
             // FLAG_UPDATE_CURRENT, an existing PendingIntent for the same id and receiver has its
             // extras replaced. On Android 12 and later, getBroadcast throws unless FLAG_MUTABLE or
             // FLAG_IMMUTABLE is given.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, continusi, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
             // RTC_WAKEUP takes wall-clock millis and wakes the device. Since API 19, set() is
             // inexact, so delivery may be deferred. Setting again with a matching PendingIntent
@@ -405,8 +405,7 @@ public class ReminderSetupDialog extends WindowViewer {
          */
         public static List<ReminderTable> getAllReminders(Context context){
               try {
-                  List<ReminderTable> list = new DatabaseHelper(context).getReminderDao().queryForAll();
-                  return list;
+                  return new DatabaseHelper(context).getReminderDao().queryForAll();
               } catch (SQLException e) {
                   e.printStackTrace();
                   return null;
@@ -429,21 +428,21 @@ public class ReminderSetupDialog extends WindowViewer {
         /**
          * Matches on the "id" column. Returns null when no row matches or the query throws.
          */
-        public static ReminderTable getReminderById(Context context, int continusi) {
-            ReminderTable dt=null;
+        public static ReminderTable getReminderById(Context context, int alarmId) {
+            ReminderTable reminder=null;
             try {
                 Dao<ReminderTable, Integer> mReminderDao = new DatabaseHelper(context).getReminderDao();
                 QueryBuilder<ReminderTable, Integer> queryBuilder = mReminderDao.queryBuilder();
                 Where<ReminderTable, Integer> where = queryBuilder.where();
-                where.eq("id",continusi);
+                where.eq("id",alarmId);
 
                 PreparedQuery<ReminderTable> query = queryBuilder.prepare();
 
-                dt= mReminderDao.queryForFirst(query);
+                reminder= mReminderDao.queryForFirst(query);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
-           return dt;
+           return reminder;
         }
     }
 
@@ -496,14 +495,14 @@ public class ReminderSetupDialog extends WindowViewer {
                 merediumList.add("PM");
               // Round-trips the current time through text to seed the wheels and fire the first
               // time callback.
-              initializeMe(getLongFromyyyyMMdd(TimeSetup.getStrTime()));
+              initializeMe(getLongFromStrTime(TimeSetup.getStrTime()));
             }
 
             /**
              * @param time time text in "hh:mm:ss a" format
              * @return the parsed time in millis, or -1 if it can't be parsed
              */
-            public static long getLongFromyyyyMMdd(String time) {
+            public static long getLongFromStrTime(String time) {
                 // Only the time of day is parsed, so the result falls on the epoch date in the
                 // default time zone. initializeMe reads only hour, minute and second from it.
                 DateFormat dateFormat = new SimpleDateFormat("hh:mm:ss a", Locale.getDefault());
@@ -530,25 +529,25 @@ public class ReminderSetupDialog extends WindowViewer {
              */
             private void initPickerViews() {
 
-                int index = 0, maxMinInt = maxMin, maxSecInt = maxSec,maxHourInt = maxHour;
+                int index = 0;
                 hourList.clear(); minList.clear(); secList.clear();
 
                 // Set the hour
-                while (index < maxHourInt) {
+                while (index < maxHour) {
                     hourList.add(format2LenStr(index + 1));
                     index++;
                 }
 
                 index = 0;
                 // Set the minutes
-                while (index <= maxMinInt) {
+                while (index <= maxMin) {
                     minList.add(format2LenStr(index));
                     index++;
                 }
 
                 index = 0;
                 // Set the seconds
-                while (index <= maxSecInt) {
+                while (index <= maxSec) {
                     secList.add(format2LenStr(index));
                     index++;
                 }
@@ -936,8 +935,8 @@ public class ReminderSetupDialog extends WindowViewer {
         return PreferenceUtils.getInstance().getInt("alarm_id");
     }
 
-    private void updateForNextAlarmId(int continusi) {
-        PreferenceUtils.getInstance().putPreference("alarm_id",continusi);
+    private void updateForNextAlarmId(int nextAlarmId) {
+        PreferenceUtils.getInstance().putPreference("alarm_id",nextAlarmId);
     }
 
     /**

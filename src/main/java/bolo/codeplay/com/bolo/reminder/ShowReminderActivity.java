@@ -90,8 +90,8 @@ public class ShowReminderActivity extends BaseActivity implements View.OnClickLi
 
         // Defaults to 0 when the extra is missing. The record stays until finish(), so that
         // AlarmService and a recreated screen still find it; without one the screen closes.
-        int getID = getIntent().getIntExtra("alarm_id", 0);
-        reminderTable = ReminderSetupDialog.Prefrence.getReminderById(ShowReminderActivity.this, getID);
+        int alarmId = getIntent().getIntExtra("alarm_id", 0);
+        reminderTable = ReminderSetupDialog.Prefrence.getReminderById(ShowReminderActivity.this, alarmId);
         if (reminderTable == null) {
             finish();
             return;
@@ -115,7 +115,7 @@ public class ShowReminderActivity extends BaseActivity implements View.OnClickLi
         note = findViewById(R.id.note);
 
         // "empty" marks a reminder without a note; the note view is hidden then.
-        if (!reminderTable.getNote().equals("empty")) {
+        if (!reminderTable.getNote().equals(ReminderSetupDialog.EMPTY_NOTE)) {
             note.setText(reminderTable.getNote());
         } else {
             note.setVisibility(View.GONE);
