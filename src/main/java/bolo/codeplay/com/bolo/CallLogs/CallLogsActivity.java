@@ -77,8 +77,8 @@ public class CallLogsActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 209 reloads the logs here.
-        if (requestCode == 209) {
+        // Only the call log request reloads the logs here.
+        if (requestCode == CallLogHelper.CALL_LOG_REQ) {
             setLogs();
         }
     }

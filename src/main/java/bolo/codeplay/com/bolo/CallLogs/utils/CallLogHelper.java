@@ -27,8 +27,7 @@ import java.util.List;
 
 public class CallLogHelper implements Serializable {
     /**
-     * Request code for the call log permission request. getCallDetails passes the literal 209, so
-     * keep the two equal.
+     * Request code for the call log permission request.
      */
     public static final int CALL_LOG_REQ = 209;
     /**
@@ -47,7 +46,7 @@ public class CallLogHelper implements Serializable {
         List<CallLogs> callLogsList = new ArrayList<>();
         if (!checkSelfPermission(context)) {
             ActivityCompat.requestPermissions((Activity) context,
-                    new String[]{Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG}, 209);
+                    new String[]{Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG}, CALL_LOG_REQ);
             return callLogsList;
         }
         // Get the Latest To Oldest List
