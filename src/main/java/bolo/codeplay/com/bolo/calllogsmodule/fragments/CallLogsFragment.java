@@ -241,7 +241,7 @@ public class CallLogsFragment extends BaseFragment implements Pagination.Paginat
             callLogsAdapter.notifyDataSetChanged();
         // This reload is the page in flight, so the emptied list's layout asks for no other.
         pagination.isLoading = false;
-        perfomPagination(10);
+        perfomPagination(Pagination.PAGE_SIZE);
     }
 
     @Override
