@@ -74,11 +74,11 @@ public class ParentFragment extends Fragment implements ViewPager.OnPageChangeLi
         contactImg.setColorFilter(null);
         contactImg.setImageResource(R.drawable.log_tab_contact);
         switch (position) {
-            case 0:
+            case RECENT:
                 recentImg.setColorFilter(getContext().getColor(R.color.colorAccent));
                 recentImg.setImageResource(R.drawable.log_tab_recent_active);
                 break;
-            case 1:
+            case CONTACT:
                 contactImg.setColorFilter(getContext().getColor(R.color.colorAccent));
                 contactImg.setImageResource(R.drawable.log_tab_contact_active);
                 break;
