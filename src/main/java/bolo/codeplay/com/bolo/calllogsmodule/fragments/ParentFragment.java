@@ -56,8 +56,7 @@ public class ParentFragment extends Fragment implements ViewPager.OnPageChangeLi
 
                 String idStr = uriStr.substring(uriStr.length() - 9, uriStr.length() - 6);
                 if (idStr.equals(id)) {
-                    Uri uri = Uri.parse(uriStr);
-                    return uri;
+                    return Uri.parse(uriStr);
                 }
             }
         }
