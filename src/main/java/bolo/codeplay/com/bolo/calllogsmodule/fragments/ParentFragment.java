@@ -102,9 +102,8 @@ public class ParentFragment extends Fragment implements ViewPager.OnPageChangeLi
         // Use the app's normal font for the search text
         searchTextView.setTypeface(Utility.getNormalAppFont(getContext()));
         searchTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        // Tints the search_mag_icon view, whatever the variable name says.
-        ImageView closeBtn = searchView.findViewById(R.id.search_mag_icon);
-        closeBtn.setColorFilter(getContext().getColor(R.color.colorAccent));
+        ImageView searchIcon = searchView.findViewById(R.id.search_mag_icon);
+        searchIcon.setColorFilter(getContext().getColor(R.color.colorAccent));
         recentImg = view.findViewById(R.id.recentImg);
         contactImg = view.findViewById(R.id.contactImg);
         recentImg.setOnClickListener(new View.OnClickListener() {
