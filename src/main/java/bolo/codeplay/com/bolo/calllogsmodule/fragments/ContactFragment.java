@@ -142,7 +142,7 @@ public class ContactFragment extends BaseFragment implements ContactsView, Conta
         // request goes through the activity, so its result arrives there, not in this fragment.
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
 
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, 104);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, BoloPermission.PERMISSION_REQ);
             tvNoPermission.setVisibility(View.VISIBLE);
             floatingActionButton.hide();
         } else {
