@@ -32,7 +32,7 @@ public class CallLogHistoryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_call_log_history);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Call Details");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -45,14 +45,14 @@ public class CallLogHistoryActivity extends BaseActivity {
             Toast.makeText(this, "Ex" + ex, Toast.LENGTH_SHORT).show();
         }
 
-        TextView name = (TextView) findViewById(R.id.name);
-        TextView time = (TextView) findViewById(R.id.time);
-        TextView simName = (TextView) findViewById(R.id.sim_name);
-        ImageView call = (ImageView) findViewById(R.id.callbtn);
-        ImageView callType = (ImageView) findViewById(R.id.call_type);
-        ImageView userImage = (ImageView) findViewById(R.id.user_img);
+        TextView name = findViewById(R.id.name);
+        TextView time = findViewById(R.id.time);
+        TextView simName = findViewById(R.id.sim_name);
+        ImageView call = findViewById(R.id.callbtn);
+        ImageView callType = findViewById(R.id.call_type);
+        ImageView userImage = findViewById(R.id.user_img);
 
-        TextView textView = (TextView) findViewById(R.id.textView);
+        TextView textView = findViewById(R.id.textView);
         callType.setVisibility(View.GONE);
         call.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class CallLogHistoryActivity extends BaseActivity {
             simName.setTextColor(logDetails.getCallLogs().getSimInfo().getIconTintColor());
         }
         simName.setText(logDetails.getCallLogs().getSimName());
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rcv);
+        RecyclerView recyclerView = findViewById(R.id.rcv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new CallHistoryAdapter(this, logDetails.getCallHistories()));
     }

@@ -69,7 +69,7 @@ public class CallLogsActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         // onResume also calls setLogs, so the first launch loads the logs twice.
         setLogs();
-        bottomSheetLayout = (BottomSheetLayout) findViewById(R.id.bottomsheet);
+        bottomSheetLayout = findViewById(R.id.bottomsheet);
 
     }
 

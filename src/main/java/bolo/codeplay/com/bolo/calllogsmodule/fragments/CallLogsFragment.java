@@ -97,7 +97,7 @@ public class CallLogsFragment extends BaseFragment implements Pagination.Paginat
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        TextView texViewPermission = (TextView) view.findViewById(R.id.textView);
+        TextView texViewPermission = view.findViewById(R.id.textView);
         texViewPermission.setVisibility(View.GONE);
         // This window is also used by the permission-result paths, so it is set before any
         // permission request.
@@ -197,7 +197,7 @@ public class CallLogsFragment extends BaseFragment implements Pagination.Paginat
         // Back from app settings, permission is checked again before a presenter is built and the
         // window is loaded.
         if (BoloPermission.DEVICE_SETTING_REQ == requestCode) {
-            TextView texViewPermission = (TextView) view.findViewById(R.id.textView);
+            TextView texViewPermission = view.findViewById(R.id.textView);
             if (callLogPresenter == null) {
                 if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getContext(), "Call Permission not granted", Toast.LENGTH_SHORT).show();
@@ -280,7 +280,7 @@ public class CallLogsFragment extends BaseFragment implements Pagination.Paginat
             // On Android P and above, the denial shows a tappable prompt that opens app settings.
             // Below P nothing is shown.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                TextView texViewPermission = (TextView) view.findViewById(R.id.textView);
+                TextView texViewPermission = view.findViewById(R.id.textView);
                 texViewPermission.setVisibility(View.VISIBLE);
                 texViewPermission.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -291,7 +291,7 @@ public class CallLogsFragment extends BaseFragment implements Pagination.Paginat
             }
             return;
         }
-        TextView texViewPermission = (TextView) view.findViewById(R.id.textView);
+        TextView texViewPermission = view.findViewById(R.id.textView);
         texViewPermission.setVisibility(View.GONE);
         if (callLogPresenter == null) {
             callLogPresenter = new CallLogComponent(context, this);
