@@ -32,22 +32,22 @@ public class MessengerAppUtils {
         Map<String, Object> hasWhatsApp = new HashMap<>();
 
 
-        Cursor cursors = context.getApplicationContext().getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, null, null, ContactsContract.Contacts.DISPLAY_NAME);
+        Cursor cursor = context.getApplicationContext().getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, null, null, ContactsContract.Contacts.DISPLAY_NAME);
 
-        while (cursors.moveToNext()) {
-            int idx = cursors.getColumnIndex(BaseColumns._ID);
-            int iddp = cursors.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
-            int iddp2 = cursors.getColumnIndex(ContactsContract.Data.MIMETYPE);
+        while (cursor.moveToNext()) {
+            int idIndex = cursor.getColumnIndex(BaseColumns._ID);
+            int nameIndex = cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
+            int mimeTypeIndex = cursor.getColumnIndex(ContactsContract.Data.MIMETYPE);
 
 
-            id = cursors.getLong(idx);
+            id = cursor.getLong(idIndex);
 
-            String contactName = cursors.getString(iddp);
-            String s = cursors.getString(iddp2);
+            String contactName = cursor.getString(nameIndex);
+            String mimeType = cursor.getString(mimeTypeIndex);
 
 
             if (contactName.equals(number)) {
-                if (s.equals(WA_VOICE_CALL)) {
+                if (mimeType.equals(WA_VOICE_CALL)) {
                     hasWhatsApp.put("has", true);
                     hasWhatsApp.put("id", id);
                     return id;
