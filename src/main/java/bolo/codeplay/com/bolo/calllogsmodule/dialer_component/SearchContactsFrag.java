@@ -86,7 +86,7 @@ public class SearchContactsFrag extends Fragment implements ContactsView, Contac
     private void filterList(List<ContactModel> models, FilterListenr listenr) {
 
         contactModels.clear();
-        List<ContactModel> StartingList = new ArrayList<>();
+        List<ContactModel> startingList = new ArrayList<>();
         List<ContactModel> normalList = new ArrayList<>();
 
         if (filterListThread != null)
@@ -100,22 +100,22 @@ public class SearchContactsFrag extends Fragment implements ContactsView, Contac
 
                     // Dropping "^" unanchors the pattern. Example: "Jo Ad" becomes "joad", which
                     // matches ".*[abc2][def3].*" through "ad".
-                    String st = pattern.replace("^", "");
+                    String unanchoredPattern = pattern.replace("^", "");
                     for (ContactModel model : models) {
 
                         if (!worker.isInterrupted()) {
                             if (model.getName().toLowerCase().matches(pattern)) {
-                                StartingList.add(model);
+                                startingList.add(model);
                             } else if (number.length() > 1 && model.getDisplayNumber().replaceAll("[^0-9]", "")
                                     .contains(number)) {
                                 normalList.add(model);
-                            } else if (model.getName().replace(" ", "").toLowerCase().matches(st)) {
+                            } else if (model.getName().replace(" ", "").toLowerCase().matches(unanchoredPattern)) {
                                 normalList.add(model);
                             }
                         } else return;
                     }
 
-                    contactModels.addAll(StartingList);
+                    contactModels.addAll(startingList);
                     contactModels.addAll(normalList);
 
                 } catch (Exception e) {
