@@ -220,8 +220,7 @@ public class SearchContactsFrag extends Fragment implements ContactsView, Contac
     public void onContactClicked(ContactModel model, View v) {
         try {
 
-            CallLogActionBuilder b = new CallLogActionBuilder(getContext());
-            b.onCall(model.getDisplayNumber());
+            new CallLogActionBuilder(getContext()).onCall(model.getDisplayNumber());
 
         } catch (Exception e) {
         }
