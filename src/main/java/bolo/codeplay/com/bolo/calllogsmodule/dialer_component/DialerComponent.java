@@ -91,7 +91,7 @@ public class DialerComponent implements View.OnClickListener, ContactsView {
     private ImageView hideBtn;
 
     /**
-     * Deletes the single character before the cursor. At cursor 0, pos equals pos1 and nothing is
+     * Deletes the single character before the cursor. At cursor 0, start equals end and nothing is
      * removed. A selection of -1 is clamped to 0.
      */
     private void backspace() {
@@ -100,9 +100,9 @@ public class DialerComponent implements View.OnClickListener, ContactsView {
             showAddToContact(false);
         } else {
             EditText number_box = (EditText) editText;
-            int pos1 = Math.max(number_box.getSelectionStart(), 0);
-            int pos = Math.max(pos1 - 1, 0);
-            number_box.getText().replace(pos, pos1, "");
+            int end = Math.max(number_box.getSelectionStart(), 0);
+            int start = Math.max(end - 1, 0);
+            number_box.getText().replace(start, end, "");
             if (number_box.getText().length() == 0)
                 showAddToContact(false);
             if (numberDialingListener != null) {
@@ -147,7 +147,7 @@ public class DialerComponent implements View.OnClickListener, ContactsView {
 
         }
 
-        StringBuilder str = new StringBuilder();
+        StringBuilder t9Classes = new StringBuilder();
         for (int i = 0; i < query.length(); i++) {
             char dialCharster = query.charAt(i);
             // '+' is skipped. Other non-digits fail parsing and are dropped. The digit 1 has no T9
@@ -159,14 +159,14 @@ public class DialerComponent implements View.OnClickListener, ContactsView {
                 dialInt = Integer.parseInt(String.valueOf(dialCharster));
                 String word = getT9Word(dialInt);
                 if (word != null)
-                    str.append(word);
+                    t9Classes.append(word);
             } catch (Exception e) {
             }
         }
 
         // Example: "23" gives ".*^[abc2][def3].*". With matches(), the "^" forces the leading ".*"
         // to match nothing, so the name must start with the letters.
-        String patternText = ".*^" + str.toString() + ".*";
+        String patternText = ".*^" + t9Classes.toString() + ".*";
         if (numberDialingListener != null) {
             numberDialingListener.showSuggetionPage(query, patternText, true);
         }
