@@ -176,44 +176,43 @@ public class DialerComponent implements View.OnClickListener, ContactsView {
 
     @Override
     public void onClick(View view) {
-        // These are character codes: 48–57 are '0'–'9', 42 is '*' and 35 is '#'.
-        int num = 49;
+        int num = '1';
         switch (view.getId()) {
             case R.id.one:
-                num = 49;
+                num = '1';
                 break;
             case R.id.two:
-                num = 50;
+                num = '2';
                 break;
             case R.id.three:
-                num = 51;
+                num = '3';
                 break;
             case R.id.four:
-                num = 52;
+                num = '4';
                 break;
             case R.id.five:
-                num = 53;
+                num = '5';
                 break;
             case R.id.six:
-                num = 54;
+                num = '6';
                 break;
             case R.id.seven:
-                num = 55;
+                num = '7';
                 break;
             case R.id.eight:
-                num = 56;
+                num = '8';
                 break;
             case R.id.nine:
-                num = 57;
+                num = '9';
                 break;
             case R.id.zero:
-                num = 48;
+                num = '0';
                 break;
             case R.id.star:
-                num = 42;
+                num = '*';
                 break;
             case R.id.hash:
-                num = 35;
+                num = '#';
                 break;
         }
 
