@@ -111,12 +111,12 @@ public class CallLogsAdapter extends BaseAdapterCallLog {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder1, final int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
 
         final CallLogModel callLog = callLogModels.get(position);
 
         if (callLog.isAd()) {
-            AdViewHolder adViewHolder = (AdViewHolder) holder1;
+            AdViewHolder adViewHolder = (AdViewHolder) viewHolder;
 
             // Clear both images first so a recycled holder does not flash the previous ad while
             // the new one loads.
@@ -143,7 +143,7 @@ public class CallLogsAdapter extends BaseAdapterCallLog {
             return;
         }
 
-        final AdapterViewHolder holder = (AdapterViewHolder) holder1;
+        final AdapterViewHolder holder = (AdapterViewHolder) viewHolder;
         // The row this holder shows now, so a late photo lookup can tell it was recycled.
         holder.itemView.setTag(callLog);
 
@@ -252,10 +252,10 @@ public class CallLogsAdapter extends BaseAdapterCallLog {
                 // flag and rebinding it. This is skipped when it is this same row or is no longer
                 // in the list (indexOf gives -1).
                 if (currentOpenedModel != null) {
-                    int pos1 = null != currentOpenedModel ? callLogModels.indexOf(currentOpenedModel) : -1;
-                    if (currentOpenedModel != callLog && pos1 > -1) {
+                    int openedPos = null != currentOpenedModel ? callLogModels.indexOf(currentOpenedModel) : -1;
+                    if (currentOpenedModel != callLog && openedPos > -1) {
                         currentOpenedModel.setDrawOpen(false);
-                        notifyItemChanged(pos1);
+                        notifyItemChanged(openedPos);
                     }
 
                 }
