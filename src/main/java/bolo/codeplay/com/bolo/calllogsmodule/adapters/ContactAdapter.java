@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Contact list adapter with name search. list holds the rows shown. filteredList is the full copy
+ * Contact list adapter with name search. list holds the rows shown. allContacts is the full copy
  * taken at construction, which every search runs against.
  */
 public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactViewHolder> implements Filterable {
@@ -51,14 +51,14 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
     public String query;
     private boolean isFiltered = false;
     private ClickModel listener;
-    private List<ContactModel> filteredList;
+    private List<ContactModel> allContacts;
     private boolean searchCleared;
 
     public ContactAdapter(Context context, List<ContactModel> list) {
         this.context = context;
         // Both lists are copies, so filtering never changes the caller's list.
         this.list = new ArrayList<>(list);
-        filteredList = new ArrayList<>(list);
+        allContacts = new ArrayList<>(list);
 
 
     }
@@ -285,12 +285,12 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
             List<ContactModel> filterList = new ArrayList<>();
             try {
                 if (constraint.length() == 0) {
-                    filterList.addAll(filteredList);
+                    filterList.addAll(allContacts);
                     searchCleared = true;
                 } else {
                     pattern_ = constraint.toString().trim();
                     query = pattern_.toLowerCase();
-                    for (ContactModel item : filteredList) {
+                    for (ContactModel item : allContacts) {
                         searchCleared = false;
                         String name = item.getName();
                         if (name != null && name.toLowerCase().contains(pattern_.toLowerCase())) {
