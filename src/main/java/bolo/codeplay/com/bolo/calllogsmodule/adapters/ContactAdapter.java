@@ -181,28 +181,28 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
         try {
             if (query != null && pattern.isEmpty()) {
 
-                String temp = null;
+                String searchedText = null;
                 boolean isNumber = false;
                 if (hasSearch && !contactModel.getDisplayNumber().isEmpty() && contactModel.getDisplayNumber().contains(query)) {
                     isNumber = true;
-                    temp = contactModel.getDisplayNumber().toLowerCase();
+                    searchedText = contactModel.getDisplayNumber().toLowerCase();
                 } else {
                     isNumber = false;
-                    temp = contactModel.getName().toLowerCase();
+                    searchedText = contactModel.getName().toLowerCase();
                 }
 
-                if (temp.contains(query)) {
+                if (searchedText.contains(query)) {
                     // Offsets come from the lower-cased copy, e.g. name "Anna" with query "nn"
                     // colours characters 1 to 3.
-                    int starIndex = temp.indexOf(query);
+                    int starIndex = searchedText.indexOf(query);
                     int endIndex = starIndex + query.length();
-                    CharSequence speed = null;
+                    CharSequence rowText = null;
                     if (isNumber)
-                        speed = holder.number.getText();
+                        rowText = holder.number.getText();
                     else {
-                        speed = holder.name.getText();
+                        rowText = holder.name.getText();
                     }
-                    Spannable spannable = Spannable.Factory.getInstance().newSpannable(speed);
+                    Spannable spannable = Spannable.Factory.getInstance().newSpannable(rowText);
                     ForegroundColorSpan fcs = new ForegroundColorSpan(Color.RED);
                     spannable.setSpan(fcs, starIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -214,27 +214,27 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
                 }
             } else if (!pattern.isEmpty()) {
 
-                String temp = null;
+                String searchedText = null;
                 boolean isNumber = false;
 
                 if (!contactModel.getDisplayNumber().isEmpty() && contactModel.getDisplayNumber().contains(query)) {
                     isNumber = true;
-                    temp = contactModel.getDisplayNumber().toLowerCase();
+                    searchedText = contactModel.getDisplayNumber().toLowerCase();
                 } else {
                     isNumber = false;
-                    temp = contactModel.getName().toLowerCase();
+                    searchedText = contactModel.getName().toLowerCase();
                 }
 
-                if (temp.contains(query)) {
-                    int starIndex = temp.indexOf(query);
+                if (searchedText.contains(query)) {
+                    int starIndex = searchedText.indexOf(query);
                     int endIndex = starIndex + query.length();
-                    CharSequence speed = null;
+                    CharSequence rowText = null;
                     if (isNumber)
-                        speed = holder.number.getText();
+                        rowText = holder.number.getText();
                     else {
-                        speed = holder.name.getText();
+                        rowText = holder.name.getText();
                     }
-                    Spannable spannable = Spannable.Factory.getInstance().newSpannable(speed);
+                    Spannable spannable = Spannable.Factory.getInstance().newSpannable(rowText);
                     ForegroundColorSpan fcs = new ForegroundColorSpan(Color.RED);
                     spannable.setSpan(fcs, starIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     if (!isNumber)
@@ -281,19 +281,19 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
     Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            String pattern_ = "";
+            String searchText = "";
             List<ContactModel> filterList = new ArrayList<>();
             try {
                 if (constraint.length() == 0) {
                     filterList.addAll(allContacts);
                     searchCleared = true;
                 } else {
-                    pattern_ = constraint.toString().trim();
-                    query = pattern_.toLowerCase();
+                    searchText = constraint.toString().trim();
+                    query = searchText.toLowerCase();
                     for (ContactModel item : allContacts) {
                         searchCleared = false;
                         String name = item.getName();
-                        if (name != null && name.toLowerCase().contains(pattern_.toLowerCase())) {
+                        if (name != null && name.toLowerCase().contains(searchText.toLowerCase())) {
                             filterList.add(item);
                         }
                     }
