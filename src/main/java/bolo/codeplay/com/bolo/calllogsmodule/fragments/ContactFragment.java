@@ -182,10 +182,10 @@ public class ContactFragment extends BaseFragment implements ContactsView, Conta
         clearSearchFiled();
         ((BaseActivity) getActivity()).outSideTouch();
         String contactID = String.valueOf(contactModel.getId());
-        Uri ContactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactID);
+        Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactID);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setData(ContactUri);
+        intent.setData(contactUri);
         // Checking for a handler first avoids an ActivityNotFoundException when no app can show
         // the contact.
         if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
