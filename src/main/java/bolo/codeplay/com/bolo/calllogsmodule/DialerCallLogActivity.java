@@ -285,7 +285,7 @@ public class DialerCallLogActivity extends BaseActivity implements DialerCompone
      * Turning suggestions off returns to a new ParentFragment.
      */
     @Override
-    public void showSuggetionPage(String number, String presumanbly, boolean showSuggestions) {
+    public void showSuggetionPage(String number, String pattern, boolean showSuggestions) {
 
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             Log.e("Contact Permission", "Contact Permission Required for showSuggetionPage");
@@ -296,7 +296,7 @@ public class DialerCallLogActivity extends BaseActivity implements DialerCompone
 
             if (searchContactsFrag == null)
                 searchContactsFrag = new SearchContactsFrag();
-            searchContactsFrag.setMatcher(presumanbly, number);
+            searchContactsFrag.setMatcher(pattern, number);
             if (!hasLoaded) {
                 loadScreens(searchContactsFrag, false);
                 hasLoaded = true;
