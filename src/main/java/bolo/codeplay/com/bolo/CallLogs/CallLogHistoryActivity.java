@@ -52,7 +52,7 @@ public class CallLogHistoryActivity extends BaseActivity {
         ImageView callType = findViewById(R.id.call_type);
         ImageView userImage = findViewById(R.id.user_img);
 
-        TextView textView = findViewById(R.id.textView);
+        TextView letter = findViewById(R.id.textView);
         callType.setVisibility(View.GONE);
         call.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,14 +66,14 @@ public class CallLogHistoryActivity extends BaseActivity {
 
             name.setText(logDetails.getCallLogs().getName());
             time.setText(logDetails.getCallLogs().getNumber());
-            textView.setVisibility(View.VISIBLE);
+            letter.setVisibility(View.VISIBLE);
             // nextInt(4) gives an index from 0 to 3, so colors needs at least four entries.
             userImage.setImageResource(CallLogUtils.colors[new Random().nextInt(4)]);
-            textView.setText(logDetails.getCallLogs().getName().substring(0, 1));
+            letter.setText(logDetails.getCallLogs().getName().substring(0, 1));
         } else {
             name.setText(logDetails.getCallLogs().getNumber());
             time.setVisibility(View.GONE);
-            textView.setVisibility(View.GONE);
+            letter.setVisibility(View.GONE);
             userImage.setColorFilter(getColor(CallLogUtils.colors[new Random().nextInt(4)]));
         }
         // The text color is tinted only when SIM info exists. The SIM name is set either way.
