@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
  * tab.
  */
 public class BaseFragment extends Fragment implements SearchView.OnQueryTextListener {
-    protected androidx.appcompat.widget.SearchView searchView;
+    protected SearchView searchView;
     private ParentFragment parentFragment;
 
     public void onContactAdded() {
