@@ -32,7 +32,7 @@ public class CallLogHistoryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_call_log_history);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Call Details");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -45,14 +45,14 @@ public class CallLogHistoryActivity extends BaseActivity {
             Toast.makeText(this, "Ex" + ex, Toast.LENGTH_SHORT).show();
         }
 
-        TextView name = (TextView) findViewById(R.id.name);
-        TextView time = (TextView) findViewById(R.id.time);
-        TextView simName = (TextView) findViewById(R.id.sim_name);
-        ImageView call = (ImageView) findViewById(R.id.callbtn);
-        ImageView callType = (ImageView) findViewById(R.id.call_type);
-        ImageView userImage = (ImageView) findViewById(R.id.user_img);
+        TextView name = findViewById(R.id.name);
+        TextView time = findViewById(R.id.time);
+        TextView simName = findViewById(R.id.sim_name);
+        ImageView call = findViewById(R.id.callbtn);
+        ImageView callType = findViewById(R.id.call_type);
+        ImageView userImage = findViewById(R.id.user_img);
 
-        TextView textView = (TextView) findViewById(R.id.textView);
+        TextView letter = findViewById(R.id.textView);
         callType.setVisibility(View.GONE);
         call.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,14 +66,14 @@ public class CallLogHistoryActivity extends BaseActivity {
 
             name.setText(logDetails.getCallLogs().getName());
             time.setText(logDetails.getCallLogs().getNumber());
-            textView.setVisibility(View.VISIBLE);
+            letter.setVisibility(View.VISIBLE);
             // nextInt(4) gives an index from 0 to 3, so colors needs at least four entries.
             userImage.setImageResource(CallLogUtils.colors[new Random().nextInt(4)]);
-            textView.setText(logDetails.getCallLogs().getName().substring(0, 1));
+            letter.setText(logDetails.getCallLogs().getName().substring(0, 1));
         } else {
             name.setText(logDetails.getCallLogs().getNumber());
             time.setVisibility(View.GONE);
-            textView.setVisibility(View.GONE);
+            letter.setVisibility(View.GONE);
             userImage.setColorFilter(getColor(CallLogUtils.colors[new Random().nextInt(4)]));
         }
         // The text color is tinted only when SIM info exists. The SIM name is set either way.
@@ -81,7 +81,7 @@ public class CallLogHistoryActivity extends BaseActivity {
             simName.setTextColor(logDetails.getCallLogs().getSimInfo().getIconTintColor());
         }
         simName.setText(logDetails.getCallLogs().getSimName());
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rcv);
+        RecyclerView recyclerView = findViewById(R.id.rcv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new CallHistoryAdapter(this, logDetails.getCallHistories()));
     }

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Contact list adapter with name search. list holds the rows shown. filteredList is the full copy
+ * Contact list adapter with name search. list holds the rows shown. allContacts is the full copy
  * taken at construction, which every search runs against.
  */
 public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactViewHolder> implements Filterable {
@@ -51,14 +51,14 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
     public String query;
     private boolean isFiltered = false;
     private ClickModel listener;
-    private List<ContactModel> filteredList;
+    private List<ContactModel> allContacts;
     private boolean searchCleared;
 
     public ContactAdapter(Context context, List<ContactModel> list) {
         this.context = context;
         // Both lists are copies, so filtering never changes the caller's list.
         this.list = new ArrayList<>(list);
-        filteredList = new ArrayList<>(list);
+        allContacts = new ArrayList<>(list);
 
 
     }
@@ -181,28 +181,28 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
         try {
             if (query != null && pattern.isEmpty()) {
 
-                String temp = null;
+                String searchedText = null;
                 boolean isNumber = false;
                 if (hasSearch && !contactModel.getDisplayNumber().isEmpty() && contactModel.getDisplayNumber().contains(query)) {
                     isNumber = true;
-                    temp = contactModel.getDisplayNumber().toLowerCase();
+                    searchedText = contactModel.getDisplayNumber().toLowerCase();
                 } else {
                     isNumber = false;
-                    temp = contactModel.getName().toLowerCase();
+                    searchedText = contactModel.getName().toLowerCase();
                 }
 
-                if (temp.contains(query)) {
+                if (searchedText.contains(query)) {
                     // Offsets come from the lower-cased copy, e.g. name "Anna" with query "nn"
                     // colours characters 1 to 3.
-                    int starIndex = temp.indexOf(query);
+                    int starIndex = searchedText.indexOf(query);
                     int endIndex = starIndex + query.length();
-                    CharSequence speed = null;
+                    CharSequence rowText = null;
                     if (isNumber)
-                        speed = holder.number.getText();
+                        rowText = holder.number.getText();
                     else {
-                        speed = holder.name.getText();
+                        rowText = holder.name.getText();
                     }
-                    Spannable spannable = Spannable.Factory.getInstance().newSpannable(speed);
+                    Spannable spannable = Spannable.Factory.getInstance().newSpannable(rowText);
                     ForegroundColorSpan fcs = new ForegroundColorSpan(Color.RED);
                     spannable.setSpan(fcs, starIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -214,27 +214,27 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
                 }
             } else if (!pattern.isEmpty()) {
 
-                String temp = null;
+                String searchedText = null;
                 boolean isNumber = false;
 
                 if (!contactModel.getDisplayNumber().isEmpty() && contactModel.getDisplayNumber().contains(query)) {
                     isNumber = true;
-                    temp = contactModel.getDisplayNumber().toLowerCase();
+                    searchedText = contactModel.getDisplayNumber().toLowerCase();
                 } else {
                     isNumber = false;
-                    temp = contactModel.getName().toLowerCase();
+                    searchedText = contactModel.getName().toLowerCase();
                 }
 
-                if (temp.contains(query)) {
-                    int starIndex = temp.indexOf(query);
+                if (searchedText.contains(query)) {
+                    int starIndex = searchedText.indexOf(query);
                     int endIndex = starIndex + query.length();
-                    CharSequence speed = null;
+                    CharSequence rowText = null;
                     if (isNumber)
-                        speed = holder.number.getText();
+                        rowText = holder.number.getText();
                     else {
-                        speed = holder.name.getText();
+                        rowText = holder.name.getText();
                     }
-                    Spannable spannable = Spannable.Factory.getInstance().newSpannable(speed);
+                    Spannable spannable = Spannable.Factory.getInstance().newSpannable(rowText);
                     ForegroundColorSpan fcs = new ForegroundColorSpan(Color.RED);
                     spannable.setSpan(fcs, starIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     if (!isNumber)
@@ -281,19 +281,19 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
     Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            String pattern_ = "";
+            String searchText = "";
             List<ContactModel> filterList = new ArrayList<>();
             try {
                 if (constraint.length() == 0) {
-                    filterList.addAll(filteredList);
+                    filterList.addAll(allContacts);
                     searchCleared = true;
                 } else {
-                    pattern_ = constraint.toString().trim();
-                    query = pattern_.toLowerCase();
-                    for (ContactModel item : filteredList) {
+                    searchText = constraint.toString().trim();
+                    query = searchText.toLowerCase();
+                    for (ContactModel item : allContacts) {
                         searchCleared = false;
                         String name = item.getName();
-                        if (name != null && name.toLowerCase().contains(pattern_.toLowerCase())) {
+                        if (name != null && name.toLowerCase().contains(searchText.toLowerCase())) {
                             filterList.add(item);
                         }
                     }

@@ -142,7 +142,7 @@ public class ContactFragment extends BaseFragment implements ContactsView, Conta
         // request goes through the activity, so its result arrives there, not in this fragment.
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
 
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, 104);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, BoloPermission.PERMISSION_REQ);
             tvNoPermission.setVisibility(View.VISIBLE);
             floatingActionButton.hide();
         } else {
@@ -182,10 +182,10 @@ public class ContactFragment extends BaseFragment implements ContactsView, Conta
         clearSearchFiled();
         ((BaseActivity) getActivity()).outSideTouch();
         String contactID = String.valueOf(contactModel.getId());
-        Uri ContactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactID);
+        Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactID);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setData(ContactUri);
+        intent.setData(contactUri);
         // Checking for a handler first avoids an ActivityNotFoundException when no app can show
         // the contact.
         if (intent.resolveActivity(getActivity().getPackageManager()) != null) {

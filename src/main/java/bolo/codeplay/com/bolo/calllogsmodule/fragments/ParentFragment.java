@@ -56,8 +56,7 @@ public class ParentFragment extends Fragment implements ViewPager.OnPageChangeLi
 
                 String idStr = uriStr.substring(uriStr.length() - 9, uriStr.length() - 6);
                 if (idStr.equals(id)) {
-                    Uri uri = Uri.parse(uriStr);
-                    return uri;
+                    return Uri.parse(uriStr);
                 }
             }
         }
@@ -74,11 +73,11 @@ public class ParentFragment extends Fragment implements ViewPager.OnPageChangeLi
         contactImg.setColorFilter(null);
         contactImg.setImageResource(R.drawable.log_tab_contact);
         switch (position) {
-            case 0:
+            case RECENT:
                 recentImg.setColorFilter(getContext().getColor(R.color.colorAccent));
                 recentImg.setImageResource(R.drawable.log_tab_recent_active);
                 break;
-            case 1:
+            case CONTACT:
                 contactImg.setColorFilter(getContext().getColor(R.color.colorAccent));
                 contactImg.setImageResource(R.drawable.log_tab_contact_active);
                 break;
@@ -103,9 +102,8 @@ public class ParentFragment extends Fragment implements ViewPager.OnPageChangeLi
         // Use the app's normal font for the search text
         searchTextView.setTypeface(Utility.getNormalAppFont(getContext()));
         searchTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        // Tints the search_mag_icon view, whatever the variable name says.
-        ImageView closeBtn = searchView.findViewById(R.id.search_mag_icon);
-        closeBtn.setColorFilter(getContext().getColor(R.color.colorAccent));
+        ImageView searchIcon = searchView.findViewById(R.id.search_mag_icon);
+        searchIcon.setColorFilter(getContext().getColor(R.color.colorAccent));
         recentImg = view.findViewById(R.id.recentImg);
         contactImg = view.findViewById(R.id.contactImg);
         recentImg.setOnClickListener(new View.OnClickListener() {
