@@ -308,8 +308,8 @@ public class GoogleMic {
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Say your Number");
         try {
-            // 54 is the same value as REQUEST; onActivityResult has to match it.
-            activity.startActivityForResult(intent, 54);
+            // onActivityResult has to match REQUEST.
+            activity.startActivityForResult(intent, REQUEST);
         } catch (ActivityNotFoundException e) {
             Log.d("Mic", "promptMic: " + e);
         }
