@@ -457,9 +457,8 @@ public class CalcFragment extends Fragment implements View.OnClickListener, Goog
     public void solveEquation(String str) {
         String op = CalculationUtils.calculateStringExpression(str);
 
-        // CalculationUtils reports failure as the exact string "Nan". Any other value is shown as
-        // the result.
-        if (!op.equals("Nan")) {
+        // CalculationUtils reports failure as INVALID. Any other value is shown as the result.
+        if (!op.equals(CalculationUtils.INVALID)) {
             editText.setText(op);
             eqTv.setVisibility(View.VISIBLE);
             eqTv.setText(str);

@@ -419,10 +419,10 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
     }
 
     public void solveEquation(String eqn) {
-        // "Nan", spelled exactly so, is the failure value compared against here. Any other string
-        // is shown as the answer.
+        // INVALID is the failure value compared against here. Any other string is shown as the
+        // answer.
         String result = CalculationUtils.calculateStringExpression(eqn);
-        if (!result.equals("Nan")) {
+        if (!result.equals(CalculationUtils.INVALID)) {
             editText.setText(result);
             eqTv.setVisibility(View.VISIBLE);
             eqTv.setText(eqn);
