@@ -96,56 +96,56 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
         });
         dialpadView = CalculatorActivity.this;
 
-        one = (Button) findViewById(R.id.one);
+        one = findViewById(R.id.one);
         one.setOnClickListener(this);
 
-        two = (Button) dialpadView.findViewById(R.id.two);
+        two = dialpadView.findViewById(R.id.two);
         two.setOnClickListener(this);
 
-        three = (Button) dialpadView.findViewById(R.id.three);
+        three = dialpadView.findViewById(R.id.three);
         three.setOnClickListener(this);
 
-        four = (Button) dialpadView.findViewById(R.id.four);
+        four = dialpadView.findViewById(R.id.four);
         four.setOnClickListener(this);
 
-        five = (Button) dialpadView.findViewById(R.id.five);
+        five = dialpadView.findViewById(R.id.five);
         five.setOnClickListener(this);
 
-        six = (Button) dialpadView.findViewById(R.id.six);
+        six = dialpadView.findViewById(R.id.six);
         six.setOnClickListener(this);
 
-        seven = (Button) dialpadView.findViewById(R.id.seven);
+        seven = dialpadView.findViewById(R.id.seven);
         seven.setOnClickListener(this);
 
-        eight = (Button) dialpadView.findViewById(R.id.eight);
+        eight = dialpadView.findViewById(R.id.eight);
         eight.setOnClickListener(this);
 
-        nine = (Button) dialpadView.findViewById(R.id.nine);
+        nine = dialpadView.findViewById(R.id.nine);
         nine.setOnClickListener(this);
 
-        zero = (Button) dialpadView.findViewById(R.id.zero);
+        zero = dialpadView.findViewById(R.id.zero);
         zero.setOnClickListener(this);
 
-        dot = (Button) dialpadView.findViewById(R.id.dot);
+        dot = dialpadView.findViewById(R.id.dot);
         dot.setOnClickListener(this);
 
 
-        plus = (Button) dialpadView.findViewById(R.id.plus);
+        plus = dialpadView.findViewById(R.id.plus);
         plus.setOnClickListener(this);
 
-        minus = (Button) dialpadView.findViewById(R.id.minus);
+        minus = dialpadView.findViewById(R.id.minus);
         minus.setOnClickListener(this);
 
-        multiply = (Button) dialpadView.findViewById(R.id.multiply);
+        multiply = dialpadView.findViewById(R.id.multiply);
         multiply.setOnClickListener(this);
 
-        divide = (Button) dialpadView.findViewById(R.id.divide);
+        divide = dialpadView.findViewById(R.id.divide);
         divide.setOnClickListener(this);
 
         adContainer = dialpadView.findViewById(R.id.banner_container);
 
 
-        equalto = (Button) dialpadView.findViewById(R.id.equal);
+        equalto = dialpadView.findViewById(R.id.equal);
         equalto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -156,13 +156,13 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        plus_minus = (Button) dialpadView.findViewById(R.id.plusminus);
+        plus_minus = dialpadView.findViewById(R.id.plusminus);
         plus_minus.setOnClickListener(this);
 
-        percentage = (Button) dialpadView.findViewById(R.id.percent);
+        percentage = dialpadView.findViewById(R.id.percent);
         percentage.setOnClickListener(this);
 
-        ac = (Button) dialpadView.findViewById(R.id.ac);
+        ac = dialpadView.findViewById(R.id.ac);
         ac.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -206,13 +206,13 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
         invalidateSpeaker();
         speakBtn.setOnClickListener((v) -> handleSpeaker());
 
-        editText = (TextView) dialpadView.findViewById(R.id.number_box);
+        editText = dialpadView.findViewById(R.id.number_box);
         editText.setMovementMethod(new ScrollingMovementMethod());
         // getTextSize returns pixels as a float. The cast truncates it, and this value is the
         // upper bound for later resizing.
         ORIGINAL_TEXT_SIZE = (int) editText.getTextSize(); // Original size stored
 
-        eqTv = (TextView) dialpadView.findViewById(R.id.que);
+        eqTv = dialpadView.findViewById(R.id.que);
         eqTv.setMovementMethod(new ScrollingMovementMethod());
 
 
