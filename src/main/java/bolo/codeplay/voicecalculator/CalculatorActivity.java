@@ -46,7 +46,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
     Activity dialpadView;
     private LinearLayout adContainer;
 
-    String n = "0";
+    String currentInput = "0";
     CalcFragment calcFragment;
 
     public int ORIGINAL_TEXT_SIZE;
@@ -149,8 +149,8 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
         equalto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Evaluates what the box shows, not n, so a result or voice input placed in the
-                // box is used as well.
+                // Evaluates what the box shows, not currentInput, so a result or voice input placed
+                // in the box is used as well.
                 String text = editText.getText().toString();
                 solveEquation(text);
             }
@@ -257,54 +257,54 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         // A lone "0" is a placeholder. Clearing it first makes "0" then "5" give "5" rather than
-        // "05". It also leaves n empty, so an operator pressed on "0" is refused.
+        // "05". It also leaves currentInput empty, so an operator pressed on "0" is refused.
         if (editText.getText().toString().equals("0")) {
             editText.setText("");
 
         }
-        n = editText.getText().toString();
+        currentInput = editText.getText().toString();
 
 
         switch (v.getId()) {
             case R.id.zero:
-                n = editText.getText().toString() + "0";
-                editText.setText(n);
+                currentInput = editText.getText().toString() + "0";
+                editText.setText(currentInput);
                 break;
             case R.id.one:
-                n = editText.getText().toString() + "1";
-                editText.setText(n);
+                currentInput = editText.getText().toString() + "1";
+                editText.setText(currentInput);
                 break;
             case R.id.two:
-                n = editText.getText().toString() + "2";
-                editText.setText(n);
+                currentInput = editText.getText().toString() + "2";
+                editText.setText(currentInput);
                 break;
             case R.id.three:
-                n = editText.getText().toString() + "3";
-                editText.setText(n);
+                currentInput = editText.getText().toString() + "3";
+                editText.setText(currentInput);
                 break;
             case R.id.four:
-                n = editText.getText().toString() + "4";
-                editText.setText(n);
+                currentInput = editText.getText().toString() + "4";
+                editText.setText(currentInput);
                 break;
             case R.id.five:
-                n = editText.getText().toString() + "5";
-                editText.setText(n);
+                currentInput = editText.getText().toString() + "5";
+                editText.setText(currentInput);
                 break;
             case R.id.six:
-                n = editText.getText().toString() + "6";
-                editText.setText(n);
+                currentInput = editText.getText().toString() + "6";
+                editText.setText(currentInput);
                 break;
             case R.id.seven:
-                n = editText.getText().toString() + "7";
-                editText.setText(n);
+                currentInput = editText.getText().toString() + "7";
+                editText.setText(currentInput);
                 break;
             case R.id.eight:
-                n = editText.getText().toString() + "8";
-                editText.setText(n);
+                currentInput = editText.getText().toString() + "8";
+                editText.setText(currentInput);
                 break;
             case R.id.nine:
-                n = editText.getText().toString() + "9";
-                editText.setText(n);
+                currentInput = editText.getText().toString() + "9";
+                editText.setText(currentInput);
                 break;
             case R.id.plusminus:
                 // Parses the whole box, so an expression like "2+3" throws and is left unchanged.
@@ -323,40 +323,40 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
             case R.id.dot:
                 // Only one dot is allowed in the whole text, not one per number. After "1.5+2" the
                 // dot key does nothing.
-                n = editText.getText().toString();
-                if (!n.contains(".")) {
-                    n = n + ".";
-                    editText.setText(n);
+                currentInput = editText.getText().toString();
+                if (!currentInput.contains(".")) {
+                    currentInput = currentInput + ".";
+                    editText.setText(currentInput);
                 }
                 break;
             case R.id.percent:
-                if (validateOperator(n)) {
-                    n = n + "%";
-                    editText.setText(n);
+                if (validateOperator(currentInput)) {
+                    currentInput = currentInput + "%";
+                    editText.setText(currentInput);
                 }
                 break;
             case R.id.divide:
-                if (validateOperator(n)) {
-                    n = editText.getText().toString() + "/";
-                    editText.setText(n);
+                if (validateOperator(currentInput)) {
+                    currentInput = editText.getText().toString() + "/";
+                    editText.setText(currentInput);
                 }
                 break;
             case R.id.multiply:
-                if (validateOperator(n)) {
-                    n = n + "*";
-                    editText.setText(n);
+                if (validateOperator(currentInput)) {
+                    currentInput = currentInput + "*";
+                    editText.setText(currentInput);
                 }
                 break;
             case R.id.minus:
-                if (validateOperator(n)) {
-                    n = n + "-";
-                    editText.setText(n);
+                if (validateOperator(currentInput)) {
+                    currentInput = currentInput + "-";
+                    editText.setText(currentInput);
                 }
                 break;
             case R.id.plus:
-                if (validateOperator(n)) {
-                    n = n + "+";
-                    editText.setText(n);
+                if (validateOperator(currentInput)) {
+                    currentInput = currentInput + "+";
+                    editText.setText(currentInput);
                 }
                 break;
         }
@@ -370,16 +370,16 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
     private boolean rating = false;
 
     /**
-     * Trims n, the text last built by onClick, rather than re-reading the box. An empty n just
-     * blanks the box.
+     * Trims currentInput, the text last built by onClick, rather than re-reading the box. An empty
+     * currentInput just blanks the box.
      */
     private void backspace() {
         eqTv.setVisibility(View.GONE);
-        if (n.length() == 0) {
+        if (currentInput.length() == 0) {
             editText.setText("");
         } else {
-            n = n.substring(0, n.length() - 1);
-            editText.setText(n);
+            currentInput = currentInput.substring(0, currentInput.length() - 1);
+            editText.setText(currentInput);
             validateTextSize1();
         }
     }
