@@ -100,7 +100,7 @@ public class CalcFragment extends Fragment implements View.OnClickListener, Goog
             // e.g. "12+3" becomes "12+".
             currentInput = currentInput.substring(0, currentInput.length() - 1);
             editText.setText(currentInput);
-            validateTextSize1();
+            validateTextSize();
         }
     }
 
@@ -432,7 +432,7 @@ public class CalcFragment extends Fragment implements View.OnClickListener, Goog
                 break;
         }
         // Runs after every key so that long input shrinks toward MINIMUM_TEXT_SIZE.
-        validateTextSize1();
+        validateTextSize();
     }
 
 
@@ -476,7 +476,7 @@ public class CalcFragment extends Fragment implements View.OnClickListener, Goog
         }
     }
 
-    private void validateTextSize1() {
+    private void validateTextSize() {
         Utils.resizeText(editText, ORIGINAL_TEXT_SIZE, MINIMUM_TEXT_SIZE);
     }
 

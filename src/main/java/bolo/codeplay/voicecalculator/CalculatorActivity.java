@@ -361,7 +361,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
                 break;
         }
         // Runs after every key so that long expressions shrink toward MINIMUM_TEXT_SIZE.
-        validateTextSize1();
+        validateTextSize();
     }
 
     public void showGiftBoxIcon() {
@@ -380,7 +380,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
         } else {
             currentInput = currentInput.substring(0, currentInput.length() - 1);
             editText.setText(currentInput);
-            validateTextSize1();
+            validateTextSize();
         }
     }
 
@@ -399,7 +399,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
     /**
      * Handler for changing font size of edittext on text length change
      */
-    private void validateTextSize1() {
+    private void validateTextSize() {
         // Change text size
         Utils.resizeText(editText, ORIGINAL_TEXT_SIZE, MINIMUM_TEXT_SIZE);
     }
