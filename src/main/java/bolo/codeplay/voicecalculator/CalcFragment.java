@@ -81,7 +81,7 @@ public class CalcFragment extends Fragment implements View.OnClickListener, Goog
     public int MINIMUM_TEXT_SIZE = 20;
     BaseActivity baseActivity;
     private boolean rating = false;
-    private View v;
+    private View rootView;
 
     /**
      * Removes the last character of currentInput and hides the question line, since the display no
@@ -110,7 +110,7 @@ public class CalcFragment extends Fragment implements View.OnClickListener, Goog
     private void handleBannerAd() {
 
         try {
-            ((LinearLayout) v.findViewById(R.id.banner_container)).setVisibility(View.GONE);
+            ((LinearLayout) rootView.findViewById(R.id.banner_container)).setVisibility(View.GONE);
         } catch (Exception ee) {
 
         }
@@ -154,7 +154,7 @@ public class CalcFragment extends Fragment implements View.OnClickListener, Goog
         new GoogleMic().speakResult(getContext(), "", "");
 
 
-        giftBox = v.findViewById(R.id.giftbox);
+        giftBox = rootView.findViewById(R.id.giftbox);
         showGiftBoxIcon();
 
 
@@ -166,7 +166,7 @@ public class CalcFragment extends Fragment implements View.OnClickListener, Goog
         });
 
 
-        info = v.findViewById(R.id.info);
+        info = rootView.findViewById(R.id.info);
         info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -265,7 +265,7 @@ public class CalcFragment extends Fragment implements View.OnClickListener, Goog
             }
         });
 
-        mic = v.findViewById(R.id.mic);
+        mic = rootView.findViewById(R.id.mic);
         mic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -273,11 +273,11 @@ public class CalcFragment extends Fragment implements View.OnClickListener, Goog
             }
         });
 
-        micIcon = v.findViewById(R.id.mic_icn);
+        micIcon = rootView.findViewById(R.id.mic_icn);
 
         Utils.starPulsing(micIcon, 20);
 
-        speakBtn = v.findViewById(R.id.speak);
+        speakBtn = rootView.findViewById(R.id.speak);
         invalidateSpeaker();
         speakBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -484,8 +484,8 @@ public class CalcFragment extends Fragment implements View.OnClickListener, Goog
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Stored so onActivityCreated can look up this fragment's own views.
-        v = inflater.inflate(R.layout.cal_c, container, false);
-        return v;
+        rootView = inflater.inflate(R.layout.cal_c, container, false);
+        return rootView;
     }
 
     @Override
