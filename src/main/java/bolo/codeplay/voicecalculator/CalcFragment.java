@@ -110,7 +110,7 @@ public class CalcFragment extends Fragment implements View.OnClickListener, Goog
     private void handleBannerAd() {
 
         try {
-            ((LinearLayout) rootView.findViewById(R.id.banner_container)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.banner_container).setVisibility(View.GONE);
         } catch (Exception ee) {
 
         }
