@@ -454,21 +454,21 @@ public class CalcFragment extends Fragment implements View.OnClickListener, Goog
         }
     }
 
-    public void solveEquation(String str) {
-        String op = CalculationUtils.calculateStringExpression(str);
+    public void solveEquation(String eqn) {
+        String result = CalculationUtils.calculateStringExpression(eqn);
 
         // CalculationUtils reports failure as INVALID. Any other value is shown as the result.
-        if (!op.equals(CalculationUtils.INVALID)) {
-            editText.setText(op);
+        if (!result.equals(CalculationUtils.INVALID)) {
+            editText.setText(result);
             eqTv.setVisibility(View.VISIBLE);
-            eqTv.setText(str);
+            eqTv.setText(eqn);
 
             // The result is already shown at this point, so turning speech off only skips the
             // spoken answer.
             if (!CalculatorSettings.isSpeakEnabled()) return;
             // Kept in a field so onBackPressed can stop this speech.
             googleMic = new GoogleMic();
-            googleMic.speakResult(getContext(), str, op);
+            googleMic.speakResult(getContext(), eqn, result);
         } else {
             eqTv.setVisibility(View.GONE);
             // Failed input resets the display to the idle "0".
