@@ -315,10 +315,10 @@ public class GoogleMic {
         }
     }
 
-    public void speakResult(Context context, String result, String equation) {
+    public void speakResult(Context context, String equation, String result) {
 
         // Each call replaces textToVoice, so destroySpeak reaches only the latest one.
-        textToVoice = new TextToVoice(BoloApplication.getApplication(), equation, new TextToVoice.TextToVoiceReciver() {
+        textToVoice = new TextToVoice(BoloApplication.getApplication(), result, new TextToVoice.TextToVoiceReciver() {
             @Override
             public void onSpeakingStarted(TextToVoice textToVoice) {
 
