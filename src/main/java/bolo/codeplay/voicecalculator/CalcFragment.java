@@ -233,8 +233,7 @@ public class CalcFragment extends Fragment implements View.OnClickListener, Goog
             @Override
             public void onClick(View v) {
                 // Evaluates whatever the display shows, not currentInput.
-                String str = editText.getText().toString();
-                solveEquation(str);
+                solveEquation(editText.getText().toString());
             }
         });
 

@@ -151,8 +151,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
             public void onClick(View view) {
                 // Evaluates what the box shows, not currentInput, so a result or voice input placed
                 // in the box is used as well.
-                String text = editText.getText().toString();
-                solveEquation(text);
+                solveEquation(editText.getText().toString());
             }
         });
 
@@ -194,8 +193,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
                     Toast.makeText(dialpadView, R.string.make_sure_internet, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                GoogleMic googleMic = new GoogleMic();
-                googleMic.openVoiceAssitant(CalculatorActivity.this, CalculatorActivity.this);
+                new GoogleMic().openVoiceAssitant(CalculatorActivity.this, CalculatorActivity.this);
             }
         });
 
@@ -314,8 +312,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
                     double a = Double.parseDouble(editText.getText().toString());
                     a = a * (-1);
                     DecimalFormat decim = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
-                    String a1 = decim.format(a);
-                    editText.setText(a1);
+                    editText.setText(decim.format(a));
                 } catch (Exception e) {
                     //Ignore
                 }
