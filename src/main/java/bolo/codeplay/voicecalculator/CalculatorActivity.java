@@ -309,10 +309,10 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
                 // "#.###" drops a trailing ".0" and rounds to three decimals: 5 gives "-5" and
                 // 1.23456 gives "-1.235".
                 try {
-                    double a = Double.parseDouble(editText.getText().toString());
-                    a = a * (-1);
+                    double value = Double.parseDouble(editText.getText().toString());
+                    value = value * (-1);
                     DecimalFormat decim = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
-                    editText.setText(decim.format(a));
+                    editText.setText(decim.format(value));
                 } catch (Exception e) {
                     //Ignore
                 }
