@@ -70,128 +70,127 @@ public class GoogleMic {
      */
     private String validateQuestion(String question) {
 
-        String q = question.toLowerCase();
         String qVoice = "";
-        String v = q.replace(" ", "");
+        String text = question.toLowerCase().replace(" ", "");
         // Runs before "plus" so "oneplus" becomes "1+" and not "one+".
-        if (v.contains("oneplus")) {
-            v = v.replace("oneplus", "1+");
+        if (text.contains("oneplus")) {
+            text = text.replace("oneplus", "1+");
         }
-        if (v.contains("plus")) {
-            v = v.replace("plus", "+");
+        if (text.contains("plus")) {
+            text = text.replace("plus", "+");
         }
-        if (v.contains("add")) {
-            v = v.replace("add", "+");
+        if (text.contains("add")) {
+            text = text.replace("add", "+");
         }
-        if (v.contains("ad")) {
-            v = v.replace("ad", "+");
+        if (text.contains("ad")) {
+            text = text.replace("ad", "+");
         }
-        if (v.contains("multiply")) {
-            v = v.replace("multiply", "*");
+        if (text.contains("multiply")) {
+            text = text.replace("multiply", "*");
         }
-        if (v.contains("x")) {
-            v = v.replace("x", "*");
+        if (text.contains("x")) {
+            text = text.replace("x", "*");
         }
-        if (v.contains("multiplyby")) {
-            v = v.replace("multiplyby", "*");
+        if (text.contains("multiplyby")) {
+            text = text.replace("multiplyby", "*");
         }
-        if (v.contains("multiplied")) {
-            v = v.replace("multiplied", "*");
+        if (text.contains("multiplied")) {
+            text = text.replace("multiplied", "*");
         }
-        if (v.contains("multipliedby")) {
-            v = v.replace("multipliedby", "*");
+        if (text.contains("multipliedby")) {
+            text = text.replace("multipliedby", "*");
         }
         // Runs before "to", which would otherwise turn "into" into "in*".
-        if (v.contains("into")) {
-            v = v.replace("into", "*");
+        if (text.contains("into")) {
+            text = text.replace("into", "*");
         }
-        if (v.contains("to")) {
-            v = v.replace("to", "*");
+        if (text.contains("to")) {
+            text = text.replace("to", "*");
         }
-        if (v.contains("divide")) {
-            v = v.replace("divide", "/");
+        if (text.contains("divide")) {
+            text = text.replace("divide", "/");
         }
-        if (v.contains("divideby")) {
-            v = v.replace("divideby", "/").replace("/by", "/");
+        if (text.contains("divideby")) {
+            text = text.replace("divideby", "/").replace("/by", "/");
         }
-        if (v.contains("dividedby")) {
-            v = v.replace("dividedby", "/");
+        if (text.contains("dividedby")) {
+            text = text.replace("dividedby", "/");
         }
 
         // Every segment before a "million" gets a suffix: six zeros after a digit, "1000000" after
         // anything else; the text after the last one stays as it is. An empty segment throws at
         // charAt.
-        if (v.contains("million")) {
+        if (text.contains("million")) {
 
-            String[] a = v.split("million");
+            String[] parts = text.split("million");
 
             // split drops trailing empty strings, so a text of only "million" gives an empty array
             // and is handled here.
-            if(a.length>0) {
-                for (int i = 0; i < (v.endsWith("million") ? a.length : a.length - 1); i++) {
-                    String t = a[i];
-                    if(Character.isDigit(t.charAt(t.length()-1))){
-                        t = t + "000000";
+            if(parts.length>0) {
+                for (int i = 0; i < (text.endsWith("million") ? parts.length : parts.length - 1); i++) {
+                    String part = parts[i];
+                    if(Character.isDigit(part.charAt(part.length()-1))){
+                        part = part + "000000";
                     }else {
-                        t = t + "1000000";
+                        part = part + "1000000";
                     }
-                    a[i] = t;
+                    parts[i] = part;
                 }
 
-                StringBuilder mss = new StringBuilder();
+                StringBuilder joined = new StringBuilder();
 
-                for(String s: a){
-                    mss.append(s);
+                for(String s: parts){
+                    joined.append(s);
                 }
-                v = mss.toString();
+                text = joined.toString();
             }else {
-                v = v.replace("million","1000000");
+                text = text.replace("million","1000000");
             }
         }
 
 
 
-        if (v.contains("billion")) {
+        if (text.contains("billion")) {
 
-            String[] a = v.split("billion");
-            if(a.length>0) {
-                for (int i = 0; i < (v.endsWith("billion") ? a.length : a.length - 1); i++) {
-                    String t = a[i];
-                    if(Character.isDigit(t.charAt(t.length()-1))){
-                        t = t + "000000000";
+            String[] parts = text.split("billion");
+            if(parts.length>0) {
+                for (int i = 0; i < (text.endsWith("billion") ? parts.length : parts.length - 1); i++) {
+                    String part = parts[i];
+                    if(Character.isDigit(part.charAt(part.length()-1))){
+                        part = part + "000000000";
                     }else {
-                        t = t + "1000000000";
+                        part = part + "1000000000";
                     }
-                    a[i] = t;
+                    parts[i] = part;
                 }
 
-                StringBuilder mss = new StringBuilder();
+                StringBuilder joined = new StringBuilder();
 
-                for(String s: a){
-                    mss.append(s);
+                for(String s: parts){
+                    joined.append(s);
                 }
-                v = mss.toString();
+                text = joined.toString();
             }else {
-                v = v.replace("billion", "1000000000");
+                text = text.replace("billion", "1000000000");
             }
 
         }
 
-        // Only one leading and one trailing operator character are removed. An empty v throws
+        // Only one leading and one trailing operator character are removed. An empty text throws
         // here.
-        if(CalculationUtils.isOperator(v.charAt(0))){
-            v = v.substring(1);
+        if(CalculationUtils.isOperator(text.charAt(0))){
+            text = text.substring(1);
         }
 
-        if(CalculationUtils.isOperator(v.charAt(v.length()-1))){
-            v = v.substring(0,v.length()-1);
+        if(CalculationUtils.isOperator(text.charAt(text.length()-1))){
+            text = text.substring(0,text.length()-1);
         }
 
         boolean op = false;
 
         // Of two operators in a row, the later one replaces the earlier one.
-        for (int i = 0; i < v.length(); i++) {
-            char c = v.charAt(i);
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
 
             // Drops the previous operator, which is the last character of qVoice.
             if(CalculationUtils.isOperator(c) && op){
@@ -217,35 +216,35 @@ public class GoogleMic {
     }
 
     /**
-     * q is a regular expression for split but a literal for replace. Appends num's decimal digits
-     * to every segment. An empty segment throws at charAt.
+     * word is a regular expression for split but a literal for replace. Appends num's decimal
+     * digits to every segment. An empty segment throws at charAt.
      */
-    public String invalidateBigNumber(String v, String q, int num){
-        if (v.contains(q)) {
+    public String invalidateBigNumber(String text, String word, int num){
+        if (text.contains(word)) {
 
-            String[] a = v.split(q);
-            if(a.length>0) {
-                for (int i = 0; i < a.length; i++) {
-                    String t = a[i];
-                    if(Character.isDigit(t.charAt(t.length()-1))){
-                        t = t + num;
+            String[] parts = text.split(word);
+            if(parts.length>0) {
+                for (int i = 0; i < parts.length; i++) {
+                    String part = parts[i];
+                    if(Character.isDigit(part.charAt(part.length()-1))){
+                        part = part + num;
                     }else {
-                        t = t + num;
+                        part = part + num;
                     }
-                    a[i] = t;
+                    parts[i] = part;
                 }
 
-                StringBuilder mss = new StringBuilder();
+                StringBuilder joined = new StringBuilder();
 
-                for(String s: a){
-                    mss.append(s);
+                for(String s: parts){
+                    joined.append(s);
                 }
-                v = mss.toString();
+                text = joined.toString();
             }else {
-                v = v.replace(q, ""+num);
+                text = text.replace(word, ""+num);
             }
         }
-        return  v;
+        return  text;
     }
 
     public void openVoiceAssitant(Context context, MicListener listener) {
