@@ -76,7 +76,7 @@ public class SpeechNoteActivity extends BaseActivity implements SpeechNoteView {
     }
 
     @Override
-    public void setSpeechText(String speechText, boolean append) {
+    public void setSpeechText(String speechText, boolean isFinal) {
         editText.setText(speechText);
     }
 
