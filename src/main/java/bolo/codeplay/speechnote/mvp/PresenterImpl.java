@@ -41,13 +41,13 @@ public class PresenterImpl implements SpeechPresenter {
         Set<String> languages = new HashSet<String>();
         List<String> voice_languages = BoloSingleTon.getInstance(context).supportedLanguages;
         Log.d("loadLanguages", "loadLanguages: " + Arrays.toString(BoloSingleTon.getInstance(context).supportedLanguages.toArray(new String[0])));
-        for (Locale obj : Locale.getAvailableLocales()) {
-            Log.d("languages", "Name : " + obj.getDisplayName());
-            Log.d("languages", "Launguage : " + obj.getDisplayLanguage(obj));
-            Log.d("languages", "Script : " + obj.getDisplayScript(obj));
-            Log.d("languages", "Country : " + obj.getDisplayCountry(obj));
-            Log.d("languages", "Variant : " + obj.getDisplayVariant(obj));
-            languages.add(obj.getDisplayLanguage(obj));
+        for (Locale locale : Locale.getAvailableLocales()) {
+            Log.d("languages", "Name : " + locale.getDisplayName());
+            Log.d("languages", "Launguage : " + locale.getDisplayLanguage(locale));
+            Log.d("languages", "Script : " + locale.getDisplayScript(locale));
+            Log.d("languages", "Country : " + locale.getDisplayCountry(locale));
+            Log.d("languages", "Variant : " + locale.getDisplayVariant(locale));
+            languages.add(locale.getDisplayLanguage(locale));
         }
         // The view gets the singleton's supported-language list, not the device locales logged
         // above.
@@ -66,14 +66,14 @@ public class PresenterImpl implements SpeechPresenter {
         // The .txt suffix is always added, so callers pass a bare name. An existing file with that
         // name is overwritten. A '/' in the name, as in "12/05 call", is written as '-', because a
         // file name cannot hold it.
-        File sd = new File(dir, fileName.replace(File.separatorChar, '-') + ".txt");
+        File noteFile = new File(dir, fileName.replace(File.separatorChar, '-') + ".txt");
 
         FileOutputStream fileOutputStream = null;
 
         // IO errors are printed and not rethrown; the result tells whether the note was saved.
         try {
-            sd.createNewFile();
-            fileOutputStream = new FileOutputStream(sd);
+            noteFile.createNewFile();
+            fileOutputStream = new FileOutputStream(noteFile);
             // With no charset argument, the writer uses the platform default.
             OutputStreamWriter myOutWriter = new OutputStreamWriter(fileOutputStream);
             myOutWriter.append(text);
