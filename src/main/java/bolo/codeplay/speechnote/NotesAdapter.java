@@ -30,7 +30,7 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesViewHolder> {
     public List<NotesModel> selectedItemsList;
     private ArrayList<NotesModel> notesModelArrayList;
     private NotesModel notesModel;
-    private Context voiceNotes;
+    private Context context;
     private  Bundle bundle;
 
     public SparseBooleanArray booleanArray = new SparseBooleanArray();
@@ -42,9 +42,9 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesViewHolder> {
 
     private VoiceNotesListener voiceNotesListener;
 
-    public NotesAdapter(ArrayList<NotesModel> notesModelArrayList, Context voiceNotes) {
+    public NotesAdapter(ArrayList<NotesModel> notesModelArrayList, Context context) {
         this.notesModelArrayList = notesModelArrayList;
-        this.voiceNotes = voiceNotes;
+        this.context = context;
     }
 
     @NonNull
@@ -59,28 +59,28 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesViewHolder> {
     public void onBindViewHolder(@NonNull final NotesViewHolder holder, final int position) {
         final NotesModel model = notesModelArrayList.get(position);
         // The title is the file's own name without its last 4 characters, ".txt".
-        String fileText = new File(notesModelArrayList.get(position).getNotesText()).getName();
-        String finalCutExtension = fileText.substring(0, fileText.length() - 4);
-        holder.etNotesTitle.setText(finalCutExtension);
+        String fileName = new File(notesModelArrayList.get(position).getNotesText()).getName();
+        String title = fileName.substring(0, fileName.length() - 4);
+        holder.etNotesTitle.setText(title);
 
         //Reading the content from the text file
         File file = new File(notesModelArrayList.get(position).getNotesText());
         // Each line is re-terminated with '\n', so the text always ends in a newline. If the read
         // fails, the error is only logged and whatever was read so far is shown, possibly nothing.
-        StringBuilder fileText1 = new StringBuilder();
+        StringBuilder fileText = new StringBuilder();
         String line;
         BufferedReader br;
         try {
             br = new BufferedReader(new FileReader(file));
             while ((line = br.readLine()) != null) {
-                fileText1.append(line);
-                fileText1.append('\n');
+                fileText.append(line);
+                fileText.append('\n');
             }
             br.close();
         } catch (Exception e) {
             Log.e("Extracting text", "" + e);
         }
-        holder.etNotesText.setText(fileText1.toString());
+        holder.etNotesText.setText(fileText.toString());
 
 
         /*
@@ -125,7 +125,7 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesViewHolder> {
                  * create dailog box on Delete button click
                  --------------------*/
 
-                new AlertDialog.Builder(voiceNotes)
+                new AlertDialog.Builder(context)
                         .setTitle("Delete Note!")
                         .setMessage("Are you sure you want to Delete?")
                         .setCancelable(false)
@@ -193,11 +193,11 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesViewHolder> {
                    } else {
                        // The title and the file's text are passed to WriteNotes as the "title" and
                        // "fileText" extras.
-                       String toSendText = fileText1.toString();
+                       String toSendText = fileText.toString();
                        bundle = new Bundle();
-                       bundle.putString("title",finalCutExtension);
+                       bundle.putString("title",title);
                        bundle.putString("fileText", toSendText);
-                       Intent i = new Intent(voiceNotes, WriteNotes.class);
+                       Intent i = new Intent(context, WriteNotes.class);
                        i.putExtras(bundle);
                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                        BoloApplication.getApplication().startActivity(i);
