@@ -193,10 +193,9 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesViewHolder> {
                    } else {
                        // The title and the file's text are passed to WriteNotes as the "title" and
                        // "fileText" extras.
-                       String toSendText = fileText.toString();
                        bundle = new Bundle();
                        bundle.putString("title",title);
-                       bundle.putString("fileText", toSendText);
+                       bundle.putString("fileText", fileText.toString());
                        Intent i = new Intent(context, WriteNotes.class);
                        i.putExtras(bundle);
                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
