@@ -226,7 +226,7 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesViewHolder> {
      */
     public interface VoiceNotesListener {
 
-        void onVoiceNoteClicked(NotesModel voiceNotes);
+        void onVoiceNoteClicked(NotesModel note);
 
         void onVoiceNoteLongPressed(List<NotesModel> voiceNotesArrayList);
 

@@ -105,9 +105,9 @@ public class SpeechNoteFrag extends Fragment {
         // A plain click deletes the note's file with no confirmation, then reloads the list.
         notesAdapter.setVoiceNotesListener(new NotesAdapter.VoiceNotesListener() {
             @Override
-            public void onVoiceNoteClicked(NotesModel message) {
+            public void onVoiceNoteClicked(NotesModel note) {
 
-                File file = new File(message.getNotesText());
+                File file = new File(note.getNotesText());
                 file.delete();
                 getList();
                 notesAdapter.notifyDataSetChanged();

@@ -100,8 +100,8 @@ public class VoiceNotes extends BaseActivity {
         recyclerView.setAdapter(notesAdapter);
         notesAdapter.setVoiceNotesListener(new NotesAdapter.VoiceNotesListener() {
             @Override
-            public void onVoiceNoteClicked(NotesModel message) {
-                File file = new File(message.getNotesText());
+            public void onVoiceNoteClicked(NotesModel note) {
+                File file = new File(note.getNotesText());
                 file.delete();
                 getList();
                 notesAdapter.notifyDataSetChanged();
