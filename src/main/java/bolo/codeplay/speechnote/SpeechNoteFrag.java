@@ -204,9 +204,9 @@ public class SpeechNoteFrag extends Fragment {
         if (id == R.id.share) {
             // Sharing uses the first selected note only. The shared text is the title, a newline,
             // then the file body.
-            String text = selectedNotesList.get(0).getNotesText();
+            String path = selectedNotesList.get(0).getNotesText();
             // the file's own name, without its ".txt" suffix, is the title
-            String title = new File(text).getName();
+            String title = new File(path).getName();
             // Drops the 4 characters of ".txt", so "Shop.txt" becomes "Shop".
             title = title.substring(0, title.length() - (".txt").length());
             File file = new File(selectedNotesList.get(0).getNotesText());
