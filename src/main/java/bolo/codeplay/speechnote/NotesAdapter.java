@@ -59,12 +59,12 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesViewHolder> {
     public void onBindViewHolder(@NonNull final NotesViewHolder holder, final int position) {
         final NotesModel model = notesModelArrayList.get(position);
         // The title is the file's own name without its last 4 characters, ".txt".
-        String fileName = new File(notesModelArrayList.get(position).getNotesText()).getName();
+        String fileName = new File(notesModelArrayList.get(position).getFilePath()).getName();
         String title = fileName.substring(0, fileName.length() - 4);
         holder.etNotesTitle.setText(title);
 
         //Reading the content from the text file
-        File file = new File(notesModelArrayList.get(position).getNotesText());
+        File file = new File(notesModelArrayList.get(position).getFilePath());
         // Each line is re-terminated with '\n', so the text always ends in a newline. If the read
         // fails, the error is only logged and whatever was read so far is shown, possibly nothing.
         StringBuilder fileText = new StringBuilder();

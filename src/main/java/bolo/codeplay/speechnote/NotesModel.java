@@ -1,23 +1,23 @@
 package bolo.codeplay.speechnote;
 
 /**
- * The text field holds a file path, which the adapter opens and reads.
+ * Holds the path of one note file, which the adapter opens and reads.
  */
 public class NotesModel {
 
-    private String  notes_text;
+    private String  filePath;
 
-    public NotesModel( String notes_text) {
+    public NotesModel( String filePath) {
 
-        this.notes_text = notes_text;
+        this.filePath = filePath;
     }
 
-    public String getNotesText() {
-        return notes_text;
+    public String getFilePath() {
+        return filePath;
     }
 
-    public void setNotesText(String notes_text) {
-        this.notes_text = notes_text;
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
     }
 
 }

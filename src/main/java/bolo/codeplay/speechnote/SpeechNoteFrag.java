@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * Shows the saved notes as a two-column grid. Each NotesModel is built from one absolute file
- * path, and getNotesText is used as that file path throughout this class.
+ * path, which getFilePath returns.
  */
 public class SpeechNoteFrag extends Fragment {
     BaseActivity baseActivity;
@@ -59,7 +59,7 @@ public class SpeechNoteFrag extends Fragment {
     private boolean deleteNote() {
         boolean deleted = false;
         for (NotesModel notesModel : selectedNotesList) {
-            File file = new File(notesModel.getNotesText());
+            File file = new File(notesModel.getFilePath());
             if (file.exists() && file.delete())
                 deleted = true;
         }
@@ -107,7 +107,7 @@ public class SpeechNoteFrag extends Fragment {
             @Override
             public void onVoiceNoteClicked(NotesModel note) {
 
-                File file = new File(note.getNotesText());
+                File file = new File(note.getFilePath());
                 file.delete();
                 getList();
                 notesAdapter.notifyDataSetChanged();
@@ -204,12 +204,12 @@ public class SpeechNoteFrag extends Fragment {
         if (id == R.id.share) {
             // Sharing uses the first selected note only. The shared text is the title, a newline,
             // then the file body.
-            String path = selectedNotesList.get(0).getNotesText();
+            String path = selectedNotesList.get(0).getFilePath();
             // the file's own name, without its ".txt" suffix, is the title
             String title = new File(path).getName();
             // Drops the 4 characters of ".txt", so "Shop.txt" becomes "Shop".
             title = title.substring(0, title.length() - (".txt").length());
-            File file = new File(selectedNotesList.get(0).getNotesText());
+            File file = new File(selectedNotesList.get(0).getFilePath());
             StringBuilder contents = new StringBuilder();
 
             try {

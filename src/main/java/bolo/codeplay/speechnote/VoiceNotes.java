@@ -65,7 +65,7 @@ public class VoiceNotes extends BaseActivity {
     private boolean deleteNote() {
         boolean deleted = false;
         for (NotesModel notesModel : selectedNotesList) {
-            File file = new File(notesModel.getNotesText());
+            File file = new File(notesModel.getFilePath());
             if (file.exists() && file.delete())
                 deleted = true;
         }
@@ -101,7 +101,7 @@ public class VoiceNotes extends BaseActivity {
         notesAdapter.setVoiceNotesListener(new NotesAdapter.VoiceNotesListener() {
             @Override
             public void onVoiceNoteClicked(NotesModel note) {
-                File file = new File(note.getNotesText());
+                File file = new File(note.getFilePath());
                 file.delete();
                 getList();
                 notesAdapter.notifyDataSetChanged();
