@@ -81,7 +81,7 @@ public class CalcFragment extends Fragment implements View.OnClickListener, Goog
     public int MINIMUM_TEXT_SIZE = 20;
     BaseActivity baseActivity;
     private boolean rating = false;
-    private View v;
+    private View rootView;
 
     /**
      * Removes the last character of currentInput and hides the question line, since the display no
@@ -100,7 +100,7 @@ public class CalcFragment extends Fragment implements View.OnClickListener, Goog
             // e.g. "12+3" becomes "12+".
             currentInput = currentInput.substring(0, currentInput.length() - 1);
             editText.setText(currentInput);
-            validateTextSize1();
+            validateTextSize();
         }
     }
 
@@ -110,7 +110,7 @@ public class CalcFragment extends Fragment implements View.OnClickListener, Goog
     private void handleBannerAd() {
 
         try {
-            ((LinearLayout) v.findViewById(R.id.banner_container)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.banner_container).setVisibility(View.GONE);
         } catch (Exception ee) {
 
         }
@@ -154,7 +154,7 @@ public class CalcFragment extends Fragment implements View.OnClickListener, Goog
         new GoogleMic().speakResult(getContext(), "", "");
 
 
-        giftBox = v.findViewById(R.id.giftbox);
+        giftBox = rootView.findViewById(R.id.giftbox);
         showGiftBoxIcon();
 
 
@@ -166,7 +166,7 @@ public class CalcFragment extends Fragment implements View.OnClickListener, Goog
         });
 
 
-        info = v.findViewById(R.id.info);
+        info = rootView.findViewById(R.id.info);
         info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -233,8 +233,7 @@ public class CalcFragment extends Fragment implements View.OnClickListener, Goog
             @Override
             public void onClick(View v) {
                 // Evaluates whatever the display shows, not currentInput.
-                String str = editText.getText().toString();
-                solveEquation(str);
+                solveEquation(editText.getText().toString());
             }
         });
 
@@ -265,7 +264,7 @@ public class CalcFragment extends Fragment implements View.OnClickListener, Goog
             }
         });
 
-        mic = v.findViewById(R.id.mic);
+        mic = rootView.findViewById(R.id.mic);
         mic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -273,11 +272,11 @@ public class CalcFragment extends Fragment implements View.OnClickListener, Goog
             }
         });
 
-        micIcon = v.findViewById(R.id.mic_icn);
+        micIcon = rootView.findViewById(R.id.mic_icn);
 
         Utils.starPulsing(micIcon, 20);
 
-        speakBtn = v.findViewById(R.id.speak);
+        speakBtn = rootView.findViewById(R.id.speak);
         invalidateSpeaker();
         speakBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -432,7 +431,7 @@ public class CalcFragment extends Fragment implements View.OnClickListener, Goog
                 break;
         }
         // Runs after every key so that long input shrinks toward MINIMUM_TEXT_SIZE.
-        validateTextSize1();
+        validateTextSize();
     }
 
 
@@ -454,22 +453,21 @@ public class CalcFragment extends Fragment implements View.OnClickListener, Goog
         }
     }
 
-    public void solveEquation(String str) {
-        String op = CalculationUtils.calculateStringExpression(str);
+    public void solveEquation(String eqn) {
+        String result = CalculationUtils.calculateStringExpression(eqn);
 
-        // CalculationUtils reports failure as the exact string "Nan". Any other value is shown as
-        // the result.
-        if (!op.equals("Nan")) {
-            editText.setText(op);
+        // CalculationUtils reports failure as INVALID. Any other value is shown as the result.
+        if (!result.equals(CalculationUtils.INVALID)) {
+            editText.setText(result);
             eqTv.setVisibility(View.VISIBLE);
-            eqTv.setText(str);
+            eqTv.setText(eqn);
 
             // The result is already shown at this point, so turning speech off only skips the
             // spoken answer.
             if (!CalculatorSettings.isSpeakEnabled()) return;
             // Kept in a field so onBackPressed can stop this speech.
             googleMic = new GoogleMic();
-            googleMic.speakResult(getContext(), str, op);
+            googleMic.speakResult(getContext(), eqn, result);
         } else {
             eqTv.setVisibility(View.GONE);
             // Failed input resets the display to the idle "0".
@@ -477,7 +475,7 @@ public class CalcFragment extends Fragment implements View.OnClickListener, Goog
         }
     }
 
-    private void validateTextSize1() {
+    private void validateTextSize() {
         Utils.resizeText(editText, ORIGINAL_TEXT_SIZE, MINIMUM_TEXT_SIZE);
     }
 
@@ -485,8 +483,8 @@ public class CalcFragment extends Fragment implements View.OnClickListener, Goog
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Stored so onActivityCreated can look up this fragment's own views.
-        v = inflater.inflate(R.layout.cal_c, container, false);
-        return v;
+        rootView = inflater.inflate(R.layout.cal_c, container, false);
+        return rootView;
     }
 
     @Override

@@ -46,7 +46,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
     Activity dialpadView;
     private LinearLayout adContainer;
 
-    String n = "0";
+    String currentInput = "0";
     CalcFragment calcFragment;
 
     public int ORIGINAL_TEXT_SIZE;
@@ -96,73 +96,72 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
         });
         dialpadView = CalculatorActivity.this;
 
-        one = (Button) findViewById(R.id.one);
+        one = findViewById(R.id.one);
         one.setOnClickListener(this);
 
-        two = (Button) dialpadView.findViewById(R.id.two);
+        two = dialpadView.findViewById(R.id.two);
         two.setOnClickListener(this);
 
-        three = (Button) dialpadView.findViewById(R.id.three);
+        three = dialpadView.findViewById(R.id.three);
         three.setOnClickListener(this);
 
-        four = (Button) dialpadView.findViewById(R.id.four);
+        four = dialpadView.findViewById(R.id.four);
         four.setOnClickListener(this);
 
-        five = (Button) dialpadView.findViewById(R.id.five);
+        five = dialpadView.findViewById(R.id.five);
         five.setOnClickListener(this);
 
-        six = (Button) dialpadView.findViewById(R.id.six);
+        six = dialpadView.findViewById(R.id.six);
         six.setOnClickListener(this);
 
-        seven = (Button) dialpadView.findViewById(R.id.seven);
+        seven = dialpadView.findViewById(R.id.seven);
         seven.setOnClickListener(this);
 
-        eight = (Button) dialpadView.findViewById(R.id.eight);
+        eight = dialpadView.findViewById(R.id.eight);
         eight.setOnClickListener(this);
 
-        nine = (Button) dialpadView.findViewById(R.id.nine);
+        nine = dialpadView.findViewById(R.id.nine);
         nine.setOnClickListener(this);
 
-        zero = (Button) dialpadView.findViewById(R.id.zero);
+        zero = dialpadView.findViewById(R.id.zero);
         zero.setOnClickListener(this);
 
-        dot = (Button) dialpadView.findViewById(R.id.dot);
+        dot = dialpadView.findViewById(R.id.dot);
         dot.setOnClickListener(this);
 
 
-        plus = (Button) dialpadView.findViewById(R.id.plus);
+        plus = dialpadView.findViewById(R.id.plus);
         plus.setOnClickListener(this);
 
-        minus = (Button) dialpadView.findViewById(R.id.minus);
+        minus = dialpadView.findViewById(R.id.minus);
         minus.setOnClickListener(this);
 
-        multiply = (Button) dialpadView.findViewById(R.id.multiply);
+        multiply = dialpadView.findViewById(R.id.multiply);
         multiply.setOnClickListener(this);
 
-        divide = (Button) dialpadView.findViewById(R.id.divide);
+        divide = dialpadView.findViewById(R.id.divide);
         divide.setOnClickListener(this);
 
         adContainer = dialpadView.findViewById(R.id.banner_container);
 
 
-        equalto = (Button) dialpadView.findViewById(R.id.equal);
+        equalto = dialpadView.findViewById(R.id.equal);
         equalto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Evaluates what the box shows, not n, so a result or voice input placed in the
-                // box is used as well.
-                String text = editText.getText().toString();
-                solveEquation(text);
+                // Evaluates what the box shows, not currentInput, so a result or voice input placed
+                // in the box is used as well.
+                solveEquation(editText.getText().toString());
             }
         });
 
-        plus_minus = (Button) dialpadView.findViewById(R.id.plusminus);
+        plus_minus = dialpadView.findViewById(R.id.plusminus);
         plus_minus.setOnClickListener(this);
 
-        percentage = (Button) dialpadView.findViewById(R.id.percent);
+        percentage = dialpadView.findViewById(R.id.percent);
         percentage.setOnClickListener(this);
 
-        ac = (Button) dialpadView.findViewById(R.id.ac);
+        ac = dialpadView.findViewById(R.id.ac);
         ac.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -194,8 +193,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
                     Toast.makeText(dialpadView, R.string.make_sure_internet, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                GoogleMic googleMic = new GoogleMic();
-                googleMic.openVoiceAssitant(CalculatorActivity.this, CalculatorActivity.this);
+                new GoogleMic().openVoiceAssitant(CalculatorActivity.this, CalculatorActivity.this);
             }
         });
 
@@ -206,13 +204,13 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
         invalidateSpeaker();
         speakBtn.setOnClickListener((v) -> handleSpeaker());
 
-        editText = (TextView) dialpadView.findViewById(R.id.number_box);
+        editText = dialpadView.findViewById(R.id.number_box);
         editText.setMovementMethod(new ScrollingMovementMethod());
         // getTextSize returns pixels as a float. The cast truncates it, and this value is the
         // upper bound for later resizing.
         ORIGINAL_TEXT_SIZE = (int) editText.getTextSize(); // Original size stored
 
-        eqTv = (TextView) dialpadView.findViewById(R.id.que);
+        eqTv = dialpadView.findViewById(R.id.que);
         eqTv.setMovementMethod(new ScrollingMovementMethod());
 
 
@@ -257,65 +255,64 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         // A lone "0" is a placeholder. Clearing it first makes "0" then "5" give "5" rather than
-        // "05". It also leaves n empty, so an operator pressed on "0" is refused.
+        // "05". It also leaves currentInput empty, so an operator pressed on "0" is refused.
         if (editText.getText().toString().equals("0")) {
             editText.setText("");
 
         }
-        n = editText.getText().toString();
+        currentInput = editText.getText().toString();
 
 
         switch (v.getId()) {
             case R.id.zero:
-                n = editText.getText().toString() + "0";
-                editText.setText(n);
+                currentInput = editText.getText().toString() + "0";
+                editText.setText(currentInput);
                 break;
             case R.id.one:
-                n = editText.getText().toString() + "1";
-                editText.setText(n);
+                currentInput = editText.getText().toString() + "1";
+                editText.setText(currentInput);
                 break;
             case R.id.two:
-                n = editText.getText().toString() + "2";
-                editText.setText(n);
+                currentInput = editText.getText().toString() + "2";
+                editText.setText(currentInput);
                 break;
             case R.id.three:
-                n = editText.getText().toString() + "3";
-                editText.setText(n);
+                currentInput = editText.getText().toString() + "3";
+                editText.setText(currentInput);
                 break;
             case R.id.four:
-                n = editText.getText().toString() + "4";
-                editText.setText(n);
+                currentInput = editText.getText().toString() + "4";
+                editText.setText(currentInput);
                 break;
             case R.id.five:
-                n = editText.getText().toString() + "5";
-                editText.setText(n);
+                currentInput = editText.getText().toString() + "5";
+                editText.setText(currentInput);
                 break;
             case R.id.six:
-                n = editText.getText().toString() + "6";
-                editText.setText(n);
+                currentInput = editText.getText().toString() + "6";
+                editText.setText(currentInput);
                 break;
             case R.id.seven:
-                n = editText.getText().toString() + "7";
-                editText.setText(n);
+                currentInput = editText.getText().toString() + "7";
+                editText.setText(currentInput);
                 break;
             case R.id.eight:
-                n = editText.getText().toString() + "8";
-                editText.setText(n);
+                currentInput = editText.getText().toString() + "8";
+                editText.setText(currentInput);
                 break;
             case R.id.nine:
-                n = editText.getText().toString() + "9";
-                editText.setText(n);
+                currentInput = editText.getText().toString() + "9";
+                editText.setText(currentInput);
                 break;
             case R.id.plusminus:
                 // Parses the whole box, so an expression like "2+3" throws and is left unchanged.
                 // "#.###" drops a trailing ".0" and rounds to three decimals: 5 gives "-5" and
                 // 1.23456 gives "-1.235".
                 try {
-                    double a = Double.parseDouble(editText.getText().toString());
-                    a = a * (-1);
+                    double value = Double.parseDouble(editText.getText().toString());
+                    value = value * (-1);
                     DecimalFormat decim = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
-                    String a1 = decim.format(a);
-                    editText.setText(a1);
+                    editText.setText(decim.format(value));
                 } catch (Exception e) {
                     //Ignore
                 }
@@ -323,45 +320,45 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
             case R.id.dot:
                 // Only one dot is allowed in the whole text, not one per number. After "1.5+2" the
                 // dot key does nothing.
-                n = editText.getText().toString();
-                if (!n.contains(".")) {
-                    n = n + ".";
-                    editText.setText(n);
+                currentInput = editText.getText().toString();
+                if (!currentInput.contains(".")) {
+                    currentInput = currentInput + ".";
+                    editText.setText(currentInput);
                 }
                 break;
             case R.id.percent:
-                if (validateOperator(n)) {
-                    n = n + "%";
-                    editText.setText(n);
+                if (validateOperator(currentInput)) {
+                    currentInput = currentInput + "%";
+                    editText.setText(currentInput);
                 }
                 break;
             case R.id.divide:
-                if (validateOperator(n)) {
-                    n = editText.getText().toString() + "/";
-                    editText.setText(n);
+                if (validateOperator(currentInput)) {
+                    currentInput = editText.getText().toString() + "/";
+                    editText.setText(currentInput);
                 }
                 break;
             case R.id.multiply:
-                if (validateOperator(n)) {
-                    n = n + "*";
-                    editText.setText(n);
+                if (validateOperator(currentInput)) {
+                    currentInput = currentInput + "*";
+                    editText.setText(currentInput);
                 }
                 break;
             case R.id.minus:
-                if (validateOperator(n)) {
-                    n = n + "-";
-                    editText.setText(n);
+                if (validateOperator(currentInput)) {
+                    currentInput = currentInput + "-";
+                    editText.setText(currentInput);
                 }
                 break;
             case R.id.plus:
-                if (validateOperator(n)) {
-                    n = n + "+";
-                    editText.setText(n);
+                if (validateOperator(currentInput)) {
+                    currentInput = currentInput + "+";
+                    editText.setText(currentInput);
                 }
                 break;
         }
         // Runs after every key so that long expressions shrink toward MINIMUM_TEXT_SIZE.
-        validateTextSize1();
+        validateTextSize();
     }
 
     public void showGiftBoxIcon() {
@@ -370,17 +367,17 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
     private boolean rating = false;
 
     /**
-     * Trims n, the text last built by onClick, rather than re-reading the box. An empty n just
-     * blanks the box.
+     * Trims currentInput, the text last built by onClick, rather than re-reading the box. An empty
+     * currentInput just blanks the box.
      */
     private void backspace() {
         eqTv.setVisibility(View.GONE);
-        if (n.length() == 0) {
+        if (currentInput.length() == 0) {
             editText.setText("");
         } else {
-            n = n.substring(0, n.length() - 1);
-            editText.setText(n);
-            validateTextSize1();
+            currentInput = currentInput.substring(0, currentInput.length() - 1);
+            editText.setText(currentInput);
+            validateTextSize();
         }
     }
 
@@ -399,7 +396,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
     /**
      * Handler for changing font size of edittext on text length change
      */
-    private void validateTextSize1() {
+    private void validateTextSize() {
         // Change text size
         Utils.resizeText(editText, ORIGINAL_TEXT_SIZE, MINIMUM_TEXT_SIZE);
     }
@@ -419,10 +416,10 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
     }
 
     public void solveEquation(String eqn) {
-        // "Nan", spelled exactly so, is the failure value compared against here. Any other string
-        // is shown as the answer.
+        // INVALID is the failure value compared against here. Any other string is shown as the
+        // answer.
         String result = CalculationUtils.calculateStringExpression(eqn);
-        if (!result.equals("Nan")) {
+        if (!result.equals(CalculationUtils.INVALID)) {
             editText.setText(result);
             eqTv.setVisibility(View.VISIBLE);
             eqTv.setText(eqn);
